@@ -1,0 +1,179 @@
+package cinderella.uzo.ins3.Lists.Adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cinderella.uzo.ins3.Following.Holder.HolderFollowing;
+import cinderella.uzo.ins3.Lists.FragListViewer;
+import cinderella.uzo.ins3.R;
+import cinderella.uzo.ins3.Viewers.FragProfileViewer;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
+
+/**
+ * Shows the members of an existing list for FragListViewer. A row whose holder has getHead() set
+ * is a header: it takes a position and is inflated but never bound.
+ */
+public class AdapterListViewer extends RecyclerView.Adapter<AdapterListViewer.ViewHolder> {
+
+    private List<HolderFollowing> recyclerHolders;
+
+    private final static int TYPE_HEADER = 0;
+    private final static int TYPE_ITEM = 1;
+    private static final int TYPE_FOOTER = 2;
+
+    private FragListViewer fragListViewer;
+
+    int width = 90;
+    int height = 90;
+
+    /**
+     * Keeps the caller's list rather than a copy, so the fragment's later changes appear here once
+     * the adapter is notified.
+     */
+    public AdapterListViewer(FragListViewer fragListViewer, List<HolderFollowing> recyclerHolders) {
+        this.fragListViewer = fragListViewer;
+        this.recyclerHolders = recyclerHolders;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewHolder viewHoldera;
+
+        // Every view type inflates the same row layout, so only binding tells headers apart from
+        // items.
+        if (viewType == TYPE_HEADER) {
+
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_list_viewer, parent, false);
+            viewHoldera = new ViewHolder(v);
+
+            return viewHoldera;
+        } else {
+
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_list_viewer, parent, false);
+            viewHoldera = new ViewHolder(v);
+
+            return viewHoldera;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder( final ViewHolder holder, final int position) {
+
+        // Header rows get no image, text or listeners.
+        if (recyclerHolders.get(position).getHead() == false) {
+
+            final Context context = holder.itemView.getContext();
+
+            // Load the profile image
+            try {
+                // Glide decodes the image at 90 by 90 pixels, center-cropped, instead of at its
+                // source size.
+                RequestOptions myOptions = new RequestOptions()
+                        .centerCrop()
+                        .override(width, height);
+
+                Glide.with(context).load(recyclerHolders.get(position).getProfileImage()).apply(myOptions).into(holder.row_list_viewer_circle);
+            } catch (Exception e) {
+            }
+
+            try{
+                holder.row_list_viewer_id_textview.setText(recyclerHolders.get(position).getId());
+            }catch (Exception e){}
+
+            holder.row_list_viewer_circle.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    try{
+                        // The profile screen opens only once the fragment has its navigation set.
+                        // Otherwise the tap does nothing.
+                        if(fragListViewer.mFragmentNavigation != null) {
+                            fragListViewer.mFragmentNavigation.pushFragment(FragProfileViewer.newInstance(recyclerHolders.get(position).getName() ,recyclerHolders.get(position).getId() ));
+                        }
+                    }catch (Exception e){}
+                }
+            });
+
+
+            // Returning true consumes the long press, so the click listener does not also fire.
+            // Unlike the other handlers this one has no try, so an exception from ImageRetaker
+            // propagates.
+            holder.row_list_viewer_circle.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+
+                    fragListViewer.ImageRetaker(position , recyclerHolders.get(position).getId());
+                    return true;
+                }
+            });
+
+            try{
+                holder.row_list_viewer_remove_textview.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        try{
+                            // Remover receives both the bound position and that row's id.
+                            fragListViewer.Remover(position , recyclerHolders.get(position).getId());
+                        }catch (Exception e){}
+                    }
+                });
+            }catch (Exception e){}
+
+        }
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        CircleImageView row_list_viewer_circle;
+        TextView row_list_viewer_id_textview;
+        TextView row_list_viewer_remove_textview;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            row_list_viewer_circle = itemView.findViewById(R.id.row_list_viewer_circle);
+            row_list_viewer_id_textview = itemView.findViewById(R.id.row_list_viewer_id_textview);
+            row_list_viewer_remove_textview = itemView.findViewById(R.id.row_list_viewer_remove_textview);
+
+        }
+    }
+
+
+    @Override
+    public int getItemViewType(int position) {
+        // The header check runs first, so a header beyond position 4000 is still reported as a
+        // header.
+        if (isPositionHeader(position))
+            return TYPE_HEADER;
+        else if(isPositionFooter(position))
+            return TYPE_FOOTER;
+        else
+            return TYPE_ITEM ;
+    }
+
+    /**
+     * Reads the list on every call, so the position must lie between 0 and size minus one.
+     */
+    private boolean isPositionHeader(int position) {
+        return  recyclerHolders.get(position).getHead();
+    }
+    private boolean isPositionFooter(int position) {
+        return  position > 4000;
+    }
+
+    @Override
+    public int getItemCount() {
+        return recyclerHolders.size();
+    }
+}
