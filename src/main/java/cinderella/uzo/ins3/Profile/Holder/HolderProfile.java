@@ -19,7 +19,7 @@ public class HolderProfile {
     private String postImage;
     private String postImage150;
     private String postImage240;
-    private String postImage320;
+    private String postImage360;
     private String postImage480;
     private String postImage640;
     private String postImage720;
@@ -142,12 +142,12 @@ public class HolderProfile {
         this.postImage240 = postImage240;
     }
 
-    public String getPostImage320() {
-        return postImage320;
+    public String getPostImage360() {
+        return postImage360;
     }
 
-    public void setPostImage320(String postImage320) {
-        this.postImage320 = postImage320;
+    public void setPostImage360(String postImage360) {
+        this.postImage360 = postImage360;
     }
 
     public String getPostImage480() {
