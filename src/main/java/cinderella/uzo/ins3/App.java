@@ -97,6 +97,8 @@ public class App extends Application {
         methods = new Methods(getBaseContext());
 
         WhatIsWhat();
+        FireArranger();
+        RowTaker1(); RowTaker2(); RowTaker3(); RowTaker4(); RowTaker5(); RowTaker6(); RowTaker7(); RowTakerOola();
 
     }
 
