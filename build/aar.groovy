@@ -54,6 +54,21 @@ project.addCompileSourceRoot(gen.path)
 project.addCompileSourceRoot(new File(base, "stubs/java").path)
 project.addTestCompileSourceRoot(new File(base, "stubs/server").path)
 
+// The sites' stand-in (stubs/server) serves HTTPS with this keytool certificate; the test JVM
+// trusts it through standin-trust.p12.
+def keystore = new File(target, "standin.p12")
+if (!keystore.exists()) {
+    def hosts = new File(base, "stubs/hosts").text.trim().split(/\s+/).drop(1).collect { "dns:" + it }.join(",")
+    def run = { List c -> def k = c.execute(); k.waitForProcessOutput(new StringBuilder(), new StringBuilder()); if (k.exitValue() != 0) throw new RuntimeException("keytool failed: " + c) }
+    def cert = new File(target, "standin.cer")
+    run(["keytool", "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+         "-dname", "CN=standin", "-ext", "SAN=" + hosts, "-keystore", keystore.path, "-storetype", "PKCS12",
+         "-storepass", "standin", "-keypass", "standin"])
+    run(["keytool", "-exportcert", "-alias", "standin", "-keystore", keystore.path, "-storepass", "standin", "-file", cert.path])
+    run(["keytool", "-importcert", "-noprompt", "-alias", "standin", "-file", cert.path, "-keystore",
+         new File(target, "standin-trust.p12").path, "-storetype", "PKCS12", "-storepass", "standin"])
+}
+
 def cfg = new File(target, "test-classes/com/android/tools/test_config.properties")
 cfg.parentFile.mkdirs()
 cfg.text = """android_merged_manifest=${new File(base, "src/main/AndroidManifest.xml").path}

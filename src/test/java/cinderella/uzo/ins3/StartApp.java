@@ -15,11 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.SiteStandIn;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: launches MainActivity through the launcher intent, as a phone would, runs the main
+ * The start: starts the sites' stand-in, launches MainActivity through the launcher intent, as a phone would, runs the main
  * looper for a while, and saves a picture of the screen to target/screen.png.
  * Run it with: mvn -B test -Dtest=StartApp
  */
@@ -29,6 +31,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        SiteStandIn.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         // The process has started (App with its remote-settings readers); their values arrive on
