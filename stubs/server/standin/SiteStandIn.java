@@ -149,8 +149,13 @@ public class SiteStandIn implements HttpHandler {
     Object answer(String host, String path, Map<String, String> query) throws Exception {
         if (host.equals("media.example.com")) return placeholder(path.replaceFirst("^/s\\d+x\\d+/", "/"));
         if (host.endsWith("instagram.com")) {
-            if (path.startsWith("/graphql/query")) return timeline(query);
+            if (path.startsWith("/graphql/query")) {
+                return query.containsKey("variables") ? comments(new JSONObject(query.get("variables")).getString("shortcode")) : timeline(query);
+            }
+            if (path.startsWith("/web/search/topsearch")) return topsearch(query.get("query"));
             String[] parts = path.split("/");
+            if (parts.length == 3 && parts[1].equals("p")) return post(parts[2]);
+            if (parts.length == 5 && parts[1].equals("p") && parts[3].equals("media")) return placeholder("/" + parts[2]);
             if (parts.length == 2 && query.containsKey("__a")) return profile(USERS.get(parts[1]));
         }
         return null;
@@ -218,6 +223,50 @@ public class SiteStandIn implements HttpHandler {
         int first = query.containsKey("first") ? Integer.parseInt(query.get("first")) : PAGE;
         return new JSONObject().put("data", new JSONObject().put("user",
                 new JSONObject().put("edge_owner_to_timeline_media", media(user, from, first))));
+    }
+
+    static JSONObject post(String shortcode) throws Exception {
+        for (User user : USERS.values()) {
+            for (Post post : user.posts) {
+                if (!post.shortcode.equals(shortcode)) continue;
+                JSONObject media = node(user, post);
+                media.put("owner", new JSONObject().put("id", user.id).put("username", user.name)
+                        .put("full_name", user.fullName).put("profile_pic_url", user.picture()));
+                if (post.video) media.put("video_url", "https://media.example.com/" + user.name + "/" + shortcode + ".mp4");
+                return new JSONObject().put("graphql", new JSONObject().put("shortcode_media", media));
+            }
+        }
+        return null;
+    }
+
+    /** The comments of a post: one from each of the post's first commenters in the data. */
+    static JSONObject comments(String shortcode) throws Exception {
+        JSONObject post = post(shortcode);
+        if (post == null) return null;
+        int count = post.getJSONObject("graphql").getJSONObject("shortcode_media").getJSONObject("edge_media_to_comment").getInt("count");
+        JSONArray edges = new JSONArray();
+        List<User> users = new ArrayList<>(USERS.values());
+        for (int i = 0; i < count; i++) {
+            User author = users.get(i % users.size());
+            edges.put(new JSONObject().put("node", new JSONObject().put("id", shortcode + "c" + i)
+                    .put("text", "Comment " + (i + 1) + " by " + author.fullName)
+                    .put("owner", new JSONObject().put("id", author.id).put("username", author.name).put("profile_pic_url", author.picture()))));
+        }
+        return new JSONObject().put("data", new JSONObject().put("shortcode_media", new JSONObject().put("edge_media_to_comment",
+                new JSONObject().put("count", count).put("edges", edges)
+                        .put("page_info", new JSONObject().put("has_next_page", false).put("end_cursor", JSONObject.NULL)))));
+    }
+
+    /** The users whose name or full name holds the query. */
+    static JSONObject topsearch(String text) throws Exception {
+        JSONArray users = new JSONArray();
+        for (User user : USERS.values()) {
+            if (text == null || !(user.name + " " + user.fullName).toLowerCase().contains(text.toLowerCase())) continue;
+            users.put(new JSONObject().put("user", new JSONObject().put("full_name", user.fullName).put("username", user.name)
+                    .put("pk", user.id).put("profile_pic_url", user.picture()).put("byline", (1200 + user.posts.size()) + " followers")
+                    .put("is_verified", user.verified).put("is_private", user.isPrivate)));
+        }
+        return new JSONObject().put("users", users);
     }
 
     /** A 64x64 PNG of one solid colour that follows from the picture's path. */
