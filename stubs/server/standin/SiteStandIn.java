@@ -155,6 +155,7 @@ public class SiteStandIn implements HttpHandler {
             if (path.startsWith("/web/search/topsearch")) return topsearch(query.get("query"));
             String[] parts = path.split("/");
             if (parts.length == 3 && parts[1].equals("p")) return post(parts[2]);
+            if (parts.length == 4 && parts[1].equals("explore") && parts[2].equals("tags")) return tag(parts[3], query.get("max_id"));
             if (parts.length == 5 && parts[1].equals("p") && parts[3].equals("media")) return placeholder("/" + parts[2]);
             if (parts.length == 2 && query.containsKey("__a")) return profile(USERS.get(parts[1]));
         }
@@ -255,6 +256,34 @@ public class SiteStandIn implements HttpHandler {
         return new JSONObject().put("data", new JSONObject().put("shortcode_media", new JSONObject().put("edge_media_to_comment",
                 new JSONObject().put("count", count).put("edges", edges)
                         .put("page_info", new JSONObject().put("has_next_page", false).put("end_cursor", JSONObject.NULL)))));
+    }
+
+    /** The posts whose caption holds #tag, 54 a page from the cursor on, and the nine most liked. */
+    static JSONObject tag(String tag, String cursor) throws Exception {
+        List<JSONObject> nodes = new ArrayList<>();
+        for (User user : USERS.values()) {
+            if (user.isPrivate) continue;
+            for (Post post : user.posts) {
+                if (!post.caption.endsWith("#" + tag)) continue;
+                JSONObject node = node(user, post);
+                node.put("edge_liked_by", new JSONObject().put("count", post.likes));
+                node.put("owner", new JSONObject().put("id", user.id).put("thumbnail_src", user.picture()));
+                nodes.add(node);
+            }
+        }
+        if (nodes.isEmpty()) return null;
+        int from = cursor == null ? 0 : Integer.parseInt(cursor);
+        int to = Math.min(nodes.size(), from + 54);
+        JSONArray edges = new JSONArray();
+        for (int i = from; i < to; i++) edges.put(new JSONObject().put("node", nodes.get(i)));
+        List<JSONObject> top = new ArrayList<>(nodes);
+        top.sort((a, b) -> b.optJSONObject("edge_liked_by").optInt("count") - a.optJSONObject("edge_liked_by").optInt("count"));
+        JSONArray topEdges = new JSONArray();
+        for (int i = 0; i < Math.min(9, top.size()); i++) topEdges.put(new JSONObject().put("node", top.get(i)));
+        return new JSONObject().put("graphql", new JSONObject().put("hashtag", new JSONObject().put("name", tag)
+                .put("edge_hashtag_to_media", new JSONObject().put("count", nodes.size()).put("edges", edges)
+                        .put("page_info", new JSONObject().put("has_next_page", to < nodes.size()).put("end_cursor", String.valueOf(to))))
+                .put("edge_hashtag_to_top_posts", new JSONObject().put("edges", topEdges))));
     }
 
     /** The users whose name or full name holds the query. */
