@@ -1,9 +1,10 @@
 /*
  * Stand-in for the sites that the app reads, which can't be reached here: one small in-process
  * server on 127.0.0.1:443 (HTTPS) and :80 that answers each request from a small data set, in the
- * shape that the app's parsers read, and serves placeholder images for the data's picture
- * addresses. stubs/hosts points the code's host names here (-Djdk.net.hosts.file), and the
- * keystore that build/aar.groovy makes with keytool gives it a certificate the JVM trusts.
+ * shape that the app's parsers read (JSON or HTML pages), and serves placeholder images and a tiny
+ * video file for the data's addresses. stubs/hosts points the code's host names here
+ * (-Djdk.net.hosts.file), and the keystore that build/aar.groovy makes with keytool gives it a
+ * certificate the JVM trusts.
  */
 package standin;
 
@@ -133,7 +134,7 @@ public class SiteStandIn implements HttpHandler {
             if (answer == null) {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else if (answer instanceof byte[]) {
-                send(exchange, 200, "image/png", (byte[]) answer);
+                send(exchange, 200, path.endsWith(".mp4") ? "video/mp4" : "image/png", (byte[]) answer);
             } else {
                 send(exchange, 200, answer instanceof JSONObject ? "application/json" : "text/html",
                         answer.toString().getBytes(StandardCharsets.UTF_8));
@@ -147,13 +148,33 @@ public class SiteStandIn implements HttpHandler {
     }
 
     Object answer(String host, String path, Map<String, String> query) throws Exception {
-        if (host.equals("media.example.com")) return placeholder(path.replaceFirst("^/s\\d+x\\d+/", "/"));
+        if (host.equals("media.example.com")) {
+            return path.endsWith(".mp4") ? video() : placeholder(path.replaceFirst("^/s\\d+x\\d+/", "/"));
+        }
+        String[] parts = path.split("/");
+        switch (host) {
+            case "storiesig.com":
+                return parts.length == 3 && parts[1].equals("stories") ? stories(USERS.get(parts[2])) : null;
+            case "piknu.com":
+                if (parts.length == 4 && parts[1].equals("u") && parts[3].equals("similar")) return similar(USERS.get(parts[2]));
+                return path.equals("/") ? popular(host, 22) : null;
+            case "pikdo.com":
+                return parts.length == 3 && parts[1].equals("search") ? pikdo(URLDecoder.decode(parts[2], "UTF-8")) : null;
+            case "photagram.net":
+            case "web.stagram.com":
+                return path.equals("/search") ? userCards(host, query.containsKey("q") ? query.get("q") : query.get("query")) : null;
+            case "yotagram.com":
+                return path.equals("/search/") ? yotagram(query.get("q")) : null;
+            case "inkphy.com":
+                return path.equals("/featured/editors") ? popular(host, 20) : null;
+            case "www.instabut.com":
+                return path.equals("/popular") ? popular(host, 15) : null;
+        }
         if (host.endsWith("instagram.com")) {
             if (path.startsWith("/graphql/query")) {
                 return query.containsKey("variables") ? comments(new JSONObject(query.get("variables")).getString("shortcode")) : timeline(query);
             }
             if (path.startsWith("/web/search/topsearch")) return topsearch(query.get("query"));
-            String[] parts = path.split("/");
             if (parts.length == 3 && parts[1].equals("p")) return post(parts[2]);
             if (parts.length == 4 && parts[1].equals("explore") && parts[2].equals("tags")) return tag(parts[3], query.get("max_id"));
             if (parts.length == 5 && parts[1].equals("p") && parts[3].equals("media")) return placeholder("/" + parts[2]);
@@ -290,12 +311,174 @@ public class SiteStandIn implements HttpHandler {
     static JSONObject topsearch(String text) throws Exception {
         JSONArray users = new JSONArray();
         for (User user : USERS.values()) {
-            if (text == null || !(user.name + " " + user.fullName).toLowerCase().contains(text.toLowerCase())) continue;
+            if (!matches(user, text)) continue;
             users.put(new JSONObject().put("user", new JSONObject().put("full_name", user.fullName).put("username", user.name)
                     .put("pk", user.id).put("profile_pic_url", user.picture()).put("byline", (1200 + user.posts.size()) + " followers")
                     .put("is_verified", user.verified).put("is_private", user.isPrivate)));
         }
         return new JSONObject().put("users", users);
+    }
+
+    static boolean matches(User user, String text) {
+        return text != null && (user.name + " " + user.fullName).toLowerCase().contains(text.toLowerCase());
+    }
+
+    /** The tags of the public posts that hold the query, with their number of posts. */
+    static Map<String, Integer> tags(String text) {
+        Map<String, Integer> tags = new LinkedHashMap<>();
+        for (User user : USERS.values()) {
+            for (Post post : user.posts) {
+                String tag = post.caption.substring(post.caption.lastIndexOf('#') + 1);
+                if (!user.isPrivate && text != null && tag.contains(text.toLowerCase().replace("#", ""))) tags.merge(tag, 1, Integer::sum);
+            }
+        }
+        return tags;
+    }
+
+    /** A user's stories page: the header, then one article per story item (every third a video). */
+    static String stories(User user) {
+        if (user == null) return null;
+        StringBuilder html = new StringBuilder("<html><body><header><img src=\"" + user.picture() + "\"><h2>" + user.name + "</h2></header>");
+        for (int i = 1; i <= (user.isPrivate ? 0 : Math.min(3, user.posts.size())); i++) {
+            String item = "https://media.example.com/" + user.name + "/story" + i;
+            html.append("<article><div><div>").append(i % 3 == 0 ? "<video src=\"" + item + ".mp4\"></video>" : "<img src=\"" + item + ".jpg\">")
+                    .append("</div></div></article>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    /** The users similar to one: every other user of the data, starting after them. */
+    static String similar(User user) {
+        if (user == null) return null;
+        List<User> users = new ArrayList<>(USERS.values());
+        StringBuilder html = new StringBuilder("<html><body><div class=\"container clearfix\">");
+        for (int i = 1; i < users.size(); i++) {
+            User other = users.get((users.indexOf(user) + i) % users.size());
+            html.append("<div class=\"followx\"><a class=\"photo\" href=\"/u/").append(other.name).append("\"><img src=\"").append(other.picture())
+                    .append("\"></a><a class=\"name\">").append(other.name).append("</a><a class=\"fullname\">").append(other.fullName).append("</a></div>");
+        }
+        return html.append("</div></body></html>").toString();
+    }
+
+    /** The search page that lists both the users and the tags that hold the query. */
+    static String pikdo(String text) {
+        StringBuilder html = new StringBuilder("<html><body><div class=\"container\"><div class=\"searchResult\"><ul class=\"searchUsers\">");
+        for (User user : USERS.values()) {
+            if (!matches(user, text)) continue;
+            html.append("<li><a href=\"/u/").append(user.name).append("\"><img src=\"").append(user.picture()).append("\"><strong class=\"usrName\">")
+                    .append(user.name).append("</strong><span class=\"usrFullName\">").append(user.fullName).append("</span></a></li>");
+        }
+        html.append("</ul><ul class=\"searchTags\">");
+        for (Map.Entry<String, Integer> tag : tags(text).entrySet()) {
+            html.append("<li><a href=\"/tag/").append(tag.getKey()).append("\"><strong>#").append(tag.getKey()).append("</strong><i class=\"tagMediaCout\">")
+                    .append(tag.getValue()).append(" posts</i></a></li>");
+        }
+        return html.append("</ul></div></div></body></html>").toString();
+    }
+
+    /** The two user-search pages that show one card per user: photagram's and web.stagram's. */
+    static String userCards(String host, String text) {
+        StringBuilder html = new StringBuilder("<html><body>");
+        for (User user : USERS.values()) {
+            if (!matches(user, text)) continue;
+            if (host.equals("photagram.net")) {
+                html.append("<div class=\"col-lg-3 col-md-4 col-sm-6 col-xs-12\"><img src=\"").append(user.picture())
+                        .append("\"><div class=\"caption-2\">@").append(user.name).append(" ").append(user.fullName).append("</div></div>");
+            } else {
+                html.append("<div class=\"col-6 col-xs-12 col-sm-6 col-md-4 col-lg-3 mb-4\"><img src=\"").append(user.picture())
+                        .append("\"><h4>").append(user.name).append("</h4><p>").append(user.fullName).append("</p></div>");
+            }
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    /** The tag search page: one row per tag that holds the query, with its number of posts. */
+    static String yotagram(String text) {
+        StringBuilder html = new StringBuilder("<html><body><div class=\"container\"><div class=\"search-container\">");
+        for (Map.Entry<String, Integer> tag : tags(text).entrySet()) {
+            html.append("<div class=\"comments-row clearfix\"><div class=\"wrap\"><a href=\"/tag/").append(tag.getKey()).append("\">#")
+                    .append(tag.getKey()).append("</a></div><div>").append(tag.getValue()).append(" posts</div></div>");
+        }
+        return html.append("</div></div></body></html>").toString();
+    }
+
+    static final Map<String, Integer> POPULAR_CURSORS = new LinkedHashMap<>();
+
+    /**
+     * A popular page of the given site: the public posts, each user's most liked in turn, the next
+     * count of them on each request (these pages have no cursor in their address), starting over
+     * after the last.
+     */
+    static synchronized String popular(String host, int count) {
+        List<Object[]> posts = new ArrayList<>();
+        int most = 0;
+        for (User user : USERS.values()) most = Math.max(most, user.posts.size());
+        for (int rank = 0; rank < most; rank++) {
+            for (User user : USERS.values()) {
+                if (!user.isPrivate && rank < user.posts.size()) posts.add(new Object[]{user, user.posts.get(rank)});
+            }
+        }
+        int from = POPULAR_CURSORS.getOrDefault(host, 0);
+        POPULAR_CURSORS.put(host, (from + count) % posts.size());
+        StringBuilder html = new StringBuilder("<html><body>");
+        for (int i = from; i < from + count; i++) {
+            User user = (User) posts.get(i % posts.size())[0];
+            Post post = (Post) posts.get(i % posts.size())[1];
+            String time = (1 + i % 23) + "h";
+            if (host.equals("inkphy.com")) {
+                html.append("<div class=\"media\"><a href=\"/p/").append(post.shortcode).append("/\" style=\"background-image:url(")
+                        .append(post.picture(user)).append(");\">").append(post.video ? "<img class=\"isVideo\" src=\"/video.png\">" : "")
+                        .append("</a><div class=\"detail\"><p class=\"caption\">").append(post.caption).append("</p><p><span class=\"comments\">")
+                        .append(post.comments).append("</span><span class=\"likes\">").append(post.likes).append("</span><a href=\"/p/")
+                        .append(post.shortcode).append("/\"><span class=\"created_time\">").append(time).append("</span></a></p></div>")
+                        .append("<div class=\"user clearfix\"><a href=\"/user/").append(user.name).append("/\"><img src=\"").append(user.picture())
+                        .append("\"></a><a href=\"/user/").append(user.name).append("/\">").append(user.name).append("</a></div></div>");
+            } else if (host.equals("www.instabut.com")) {
+                html.append("<div class=\"box-photo\"><div class=\"photo\"><a href=\"p/").append(post.shortcode).append("\"><img src=\"")
+                        .append(post.picture(user)).append("\"></a>").append(post.video ? "<div class=\"video-icon\"></div>" : "")
+                        .append("</div><div class=\"photo-info\"><div class=\"user-ava\"><a href=\"u/").append(user.name).append("\"><img src=\"")
+                        .append(user.picture()).append("\"></a></div><div class=\"username\"><a href=\"u/").append(user.name).append("\">@")
+                        .append(user.name).append("</a></div><div class=\"upload-time\">").append(time).append("</div><div class=\"photo-description\">")
+                        .append(post.caption).append("</div><span class=\"icon-chat\">").append(post.comments)
+                        .append("</span><span class=\"icon-thumbs-up-alt\">").append(post.likes).append("</span></div></div>");
+            } else {
+                html.append("<div class=\"photo\"><div class=\"overlay\"><a class=\"avatar\" href=\"u/").append(user.name).append("\"><img src=\"")
+                        .append(user.picture()).append("\"></a><a class=\"username\" href=\"u/").append(user.name).append("\">@").append(user.name)
+                        .append("</a><span class=\"likes\">").append(post.likes).append("</span><span class=\"comments\">").append(post.comments)
+                        .append("</span><time>").append(time).append("</time><p class=\"caption\">").append(post.caption).append("</p></div><a href=\"p/")
+                        .append(post.shortcode).append("\"><img src=\"").append(post.picture(user)).append("\"></a></div>");
+            }
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    /** The smallest MP4 file: its type box and a movie header of one second with no tracks. */
+    static byte[] video() throws Exception {
+        ByteArrayOutputStream mvhd = new ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(mvhd);
+        out.writeInt(108);
+        out.writeBytes("mvhd");
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeInt(1000);
+        out.writeInt(1000);
+        out.writeInt(0x00010000);
+        out.writeShort(0x0100);
+        out.write(new byte[10]);
+        for (int value : new int[]{0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000}) out.writeInt(value);
+        out.write(new byte[24]);
+        out.writeInt(2);
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        out = new java.io.DataOutputStream(file);
+        out.writeInt(20);
+        out.writeBytes("ftypisom");
+        out.writeInt(0x200);
+        out.writeBytes("isom");
+        out.writeInt(8 + mvhd.size());
+        out.writeBytes("moov");
+        out.write(mvhd.toByteArray());
+        return file.toByteArray();
     }
 
     /** A 64x64 PNG of one solid colour that follows from the picture's path. */
