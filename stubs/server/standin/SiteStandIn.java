@@ -37,13 +37,13 @@ import javax.net.ssl.SSLContext;
 public class SiteStandIn implements HttpHandler {
 
     static final int PAGE = 36;
-    static final Map<String, User> USERS = new LinkedHashMap<>();
+    public static final Map<String, User> USERS = new LinkedHashMap<>();
 
     /** A user of the data set and their posts, newest first. */
-    static class User {
-        final String name, id, fullName, bio;
-        final boolean isPrivate, verified;
-        final List<Post> posts = new ArrayList<>();
+    public static class User {
+        public final String name, id, fullName, bio;
+        public final boolean isPrivate, verified;
+        public final List<Post> posts = new ArrayList<>();
 
         User(String name, String id, String fullName, String bio, boolean isPrivate, boolean verified) {
             this.name = name;
@@ -54,15 +54,15 @@ public class SiteStandIn implements HttpHandler {
             this.verified = verified;
         }
 
-        String picture() {
+        public String picture() {
             return "https://media.example.com/" + name + "/avatar.jpg";
         }
     }
 
-    static class Post {
-        final String shortcode, caption;
-        final boolean video;
-        final int likes, comments;
+    public static class Post {
+        public final String shortcode, caption;
+        public final boolean video;
+        public final int likes, comments;
 
         Post(String shortcode, String caption, boolean video, int likes, int comments) {
             this.shortcode = shortcode;

@@ -1047,11 +1047,12 @@ void RequestAndOthers()
                                 List<HolderFeed> list_current=list_container_feed.get(whichList);
 
                                 // This user's list is used up. The user is recorded once in
-                                // list_ended and skipped without adding a post.
+                                // list_ended and skipped without adding a post. The list itself
+                                // stands for its user, since it may hold no post to name them.
                                 if (whichHolder>=list_current.size())
                                 {
                                     Log.i("HHHH", "44");
-                                    String id=list_current.get(1).getId();
+                                    String id=String.valueOf(System.identityHashCode(list_current));
                                     if (!list_ended.contains(id))
                                     {
                                         list_ended.add(id);
@@ -1367,8 +1368,7 @@ void RequestAndOthers()
                                 holderFeed.setPostImageFullSize(postImageHighRes);
 
                                 // The first slot uses thumbnail_src as the grid image.
-                                // JsonArranger2 uses display_url for the same field and builds no
-                                // 960 size.
+                                // JsonArranger2 uses display_url for the same field.
                                 holderFeed.setPostImage(row.getString("thumbnail_src"));
 
                                 String t150 = postImageHighRes.replace(".com/", ".com/s150x150/");
@@ -1660,6 +1660,8 @@ void RequestAndOthers()
                                     holderFeed.setPostImage640(t640);
                                     String t720 = postImageHighRes.replace(".com/", ".com/s720x720/");
                                     holderFeed.setPostImage720(t720);
+                                    String t960 = postImageHighRes.replace(".com/", ".com/s960x960/");
+                                    holderFeed.setPostImage960(t960);
                             } catch (Exception e) {
                             }
 
@@ -2159,6 +2161,7 @@ void RequestAndOthers()
                     // A "Make a new list" entry is added at position 0, so chooser positions are
                     // one ahead of lists_ids.
                     lists_names.add(0,"Make a new list");
+                    dialogListsClickedPosition=0;
                     String[] list_names_String_array = lists_names.toArray(new String[lists_names.size()]);
                     new com.pepperonas.materialdialog.MaterialDialog.Builder((MainActivity) getActivity())
                             .title("Choose from your lists")

@@ -115,7 +115,8 @@ public class TinyDB {
     }
 
     public List<HolderFeed> getOfflineFeed() {
-        return getJson("OfflineFeed", new TypeToken<List<HolderFeed>>() {}.getType());
+        List<HolderFeed> feed = getJson("OfflineFeed", new TypeToken<List<HolderFeed>>() {}.getType());
+        return feed == null ? new ArrayList<HolderFeed>() : feed;
     }
 
     public void putOfflineFeed(List<HolderFeed> list) {

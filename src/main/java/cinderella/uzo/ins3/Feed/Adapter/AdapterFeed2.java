@@ -739,7 +739,7 @@ public class AdapterFeed2 extends RecyclerView.Adapter<AdapterFeed2.ViewHolder> 
 
                                     }
 
-                                    ((MainActivity) context).BookmarkRemoveArrangeForFeedAdapter(recyclerHolders.get(i).getPostImage());
+                                    ((MainActivity) context).BookmarkRemoveArrangeForFeedAdapter(recyclerHolders.get(i).getPostId());
 
                                 } else {
 
@@ -801,8 +801,8 @@ public class AdapterFeed2 extends RecyclerView.Adapter<AdapterFeed2.ViewHolder> 
                                                     recyclerHolders.get(i).getId(),
                                                     recyclerHolders.get(i).getPost(),
                                                     recyclerHolders.get(i).getProfileImage(),
-                                                    recyclerHolders.get(i).getPostUrl(),
-                                                    recyclerHolders.get(i).getPostImage240());
+                                                    recyclerHolders.get(i).getPostId(),
+                                                    recyclerHolders.get(i).getPostImage());
                                         } else {
                                             LimitDialog(context, context.getString(R.string.limit_bookmarkVid));
                                         }

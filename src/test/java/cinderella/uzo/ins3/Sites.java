@@ -1,0 +1,94 @@
+package cinderella.uzo.ins3;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
+
+import cinderella.uzo.ins3.Lists.Holder.HolderLists;
+import cinderella.uzo.ins3.Utils.TinyDB;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.SiteStandIn;
+
+/** What the tests share: the sites' stand-in, waiting for the app's requests, stored followings. */
+public class Sites {
+
+    public static void start() throws Exception {
+        SiteStandIn.start();
+    }
+
+    /** Runs the main looper while the app's requests come back, until done or ten seconds pass. */
+    public static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Lets the main looper run what is posted for a short while. */
+    public static void idle() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Stores the followings as a profile's follow does: names, ids, pictures and id numbers. */
+    public static void follow(Context context, String... users) {
+        TinyDB tinyDB = new TinyDB(context);
+        ArrayList<String> ids = new ArrayList<>(), names = new ArrayList<>(), images = new ArrayList<>(), numbers = new ArrayList<>();
+        for (String user : users) {
+            SiteStandIn.User data = SiteStandIn.USERS.get(user);
+            ids.add(user);
+            names.add(data == null ? user : data.fullName);
+            images.add(data == null ? "" : data.picture());
+            numbers.add(data == null ? "0" : data.id);
+        }
+        tinyDB.putListString("DBFID2", ids);
+        tinyDB.putListString("DBFN2", names);
+        tinyDB.putListString("DBFI2", images);
+        tinyDB.putListString("user_urls_key_for_feed", numbers);
+    }
+
+    /** Stores a list as FragListMaker does: its name and id, and one entry per member. */
+    public static void makeList(Context context, String name, String... users) {
+        TinyDB tinyDB = new TinyDB(context);
+        ArrayList<String> names = tinyDB.getListString("database_list_names"), ids = tinyDB.getListString("database_list_ids");
+        names.add(name);
+        ids.add(name.replace(" ", "_"));
+        List<HolderLists> entries = new ArrayList<>();
+        for (String user : users) {
+            SiteStandIn.User data = SiteStandIn.USERS.get(user);
+            HolderLists entry = new HolderLists();
+            entry.setList_id(name.replace(" ", "_"));
+            entry.setList_name(name);
+            entry.setList_content(user + "%%%%%" + data.fullName + "%%%%%" + data.picture() + "%%%%%" + data.id + "%%%%%");
+            entries.add(entry);
+        }
+        tinyDB.putList(name.replace(" ", "_"), entries);
+        tinyDB.putListString("database_list_names", names);
+        tinyDB.putListString("database_list_ids", ids);
+    }
+
+    /** The dialog on screen now, or null. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public static AlertDialog alert() {
+        return (AlertDialog) dialog();
+    }
+
+    public static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+}
