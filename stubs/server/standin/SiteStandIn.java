@@ -8,19 +8,17 @@
  */
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -34,7 +32,7 @@ import java.util.zip.Deflater;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-public class SiteStandIn implements HttpHandler {
+public class SiteStandIn {
 
     static final int PAGE = 36;
     public static final Map<String, User> USERS = new LinkedHashMap<>();
@@ -85,27 +83,28 @@ public class SiteStandIn implements HttpHandler {
         user("eve.paints", "1005", "Eve Painter", "A painting a day", false, true, 40);
         user("fay.runs", "1006", "Fay Runner", "Marathons", false, false, 1);
         user("gus.shop", "1007", "Gus Shop", "Hand-made goods", false, true, 6);
+        user("hal.daily", "1008", "Hal Daily", "A photo every day", false, false, 500);
+        user("kim", "1009", "Kim Lee", "Short name", false, false, 3);
     }
 
     private static void user(String name, String id, String fullName, String bio, boolean isPrivate, boolean verified, int posts) {
         User user = new User(name, id, fullName, bio, isPrivate, verified);
-        String[] friends = {"ada.travels", "eve.paints", "ben.acts"};
+        String[] friends = {"kim", "eve.paints", "ben.acts"};
         String[] tags = {"travel", "art", "music"};
         for (int i = posts; i >= 1; i--) {
-            String caption = "Post " + i + " of " + fullName + " with @" + friends[i % 3] + " #" + tags[i % 3];
+            String caption = "Post " + i + " of " + fullName + " with @" + friends[i % 3] + " #" + tags[i % 3] + " today";
             user.posts.add(new Post(name.replace(".", "") + i, caption, i % 4 == 0, 10 * i + 3, i % 5));
         }
         USERS.put(name, user);
     }
 
-    private static HttpsServer https;
-    private static HttpServer http;
-
-    /** Starts the stand-in once per process, on 443 with the keystore and on 80. */
+    /**
+     * Starts the stand-in once per process, on 443 with the keystore and on 80. It reads the
+     * request line itself, since the app sends some JSON in its addresses unencoded.
+     */
     public static synchronized void start() throws Exception {
         // Robolectric loads this class once per sandbox; a system property is seen by them all.
         if (System.getProperty("standin.started") != null) return;
-        SiteStandIn handler = new SiteStandIn();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(System.getProperty("standin.keystore", "target/standin.p12"))) {
             keyStore.load(in, "standin".toCharArray());
@@ -114,37 +113,68 @@ public class SiteStandIn implements HttpHandler {
         keys.init(keyStore, "standin".toCharArray());
         SSLContext context = SSLContext.getInstance("TLS", new org.conscrypt.OpenSSLProvider());
         context.init(keys.getKeyManagers(), null, null);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(context));
-        https.createContext("/", handler);
-        https.start();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        http.createContext("/", handler);
-        http.start();
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        serve(context.getServerSocketFactory().createServerSocket(443, 50, local));
+        serve(new ServerSocket(80, 50, local));
         System.setProperty("standin.started", "yes");
     }
 
-    @Override
-    public void handle(HttpExchange exchange) {
-        try {
-            String host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
-            String path = exchange.getRequestURI().getRawPath();
-            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            Object answer = answer(host, path, query);
-            if (answer == null) {
-                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            } else if (answer instanceof byte[]) {
-                send(exchange, 200, path.endsWith(".mp4") ? "video/mp4" : "image/png", (byte[]) answer);
-            } else {
-                send(exchange, 200, answer instanceof JSONObject ? "application/json" : "text/html",
-                        answer.toString().getBytes(StandardCharsets.UTF_8));
+    private static void serve(final ServerSocket server) {
+        Thread accepter = new Thread(() -> {
+            while (true) {
+                try {
+                    final Socket socket = server.accept();
+                    new Thread(() -> new SiteStandIn().exchange(socket)).start();
+                } catch (Exception e) {
+                    return;
+                }
             }
-        } catch (Exception e) {
+        });
+        accepter.setDaemon(true);
+        accepter.start();
+    }
+
+    /** Answers one request on its connection and closes it. */
+    void exchange(Socket socket) {
+        try (Socket connection = socket) {
+            InputStream in = new BufferedInputStream(connection.getInputStream());
+            String[] request = line(in).split(" ");
+            String host = "", header;
+            int length = 0;
+            while (!(header = line(in)).isEmpty()) {
+                String name = header.substring(0, Math.max(0, header.indexOf(':'))).trim().toLowerCase();
+                String value = header.substring(header.indexOf(':') + 1).trim();
+                if (name.equals("host")) host = value.replaceAll(":\\d+$", "");
+                if (name.equals("content-length")) length = Integer.parseInt(value);
+            }
+            for (int i = 0; i < length; i++) in.read();
+            String target = request[1].replaceFirst("^https?://[^/]+", "");
+            String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
+            Map<String, String> query = query(target.contains("?") ? target.substring(target.indexOf('?') + 1) : null);
+            Object answer;
             try {
-                send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-            } catch (Exception ignored) {
+                answer = answer(host, path, query);
+            } catch (Exception e) {
+                answer = e;
             }
+            OutputStream out = connection.getOutputStream();
+            if (answer == null || answer instanceof Exception) {
+                send(out, answer == null ? "404 Not Found" : "500 Server Error", "text/plain", String.valueOf(answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8));
+            } else if (answer instanceof byte[]) {
+                send(out, "200 OK", path.endsWith(".mp4") ? "video/mp4" : "image/png", (byte[]) answer);
+            } else {
+                send(out, "200 OK", answer instanceof JSONObject ? "application/json" : "text/html", answer.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception ignored) {
         }
+    }
+
+    private static String line(InputStream in) throws Exception {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
+            if (c != '\r') line.append((char) c);
+        }
+        return line.toString();
     }
 
     Object answer(String host, String path, Map<String, String> query) throws Exception {
@@ -285,7 +315,7 @@ public class SiteStandIn implements HttpHandler {
         for (User user : USERS.values()) {
             if (user.isPrivate) continue;
             for (Post post : user.posts) {
-                if (!post.caption.endsWith("#" + tag)) continue;
+                if (!post.caption.contains("#" + tag + " ")) continue;
                 JSONObject node = node(user, post);
                 node.put("edge_liked_by", new JSONObject().put("count", post.likes));
                 node.put("owner", new JSONObject().put("id", user.id).put("thumbnail_src", user.picture()));
@@ -328,7 +358,7 @@ public class SiteStandIn implements HttpHandler {
         Map<String, Integer> tags = new LinkedHashMap<>();
         for (User user : USERS.values()) {
             for (Post post : user.posts) {
-                String tag = post.caption.substring(post.caption.lastIndexOf('#') + 1);
+                String tag = post.caption.replaceAll(".*#(\\w+).*", "$1");
                 if (!user.isPrivate && text != null && tag.contains(text.toLowerCase().replace("#", ""))) tags.merge(tag, 1, Integer::sum);
             }
         }
@@ -530,11 +560,10 @@ public class SiteStandIn implements HttpHandler {
         return values;
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws Exception {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+    private static void send(OutputStream out, String status, String type, byte[] body) throws Exception {
+        out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
+                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        out.write(body);
+        out.flush();
     }
 }

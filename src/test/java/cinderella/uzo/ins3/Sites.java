@@ -3,11 +3,13 @@ package cinderella.uzo.ins3;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import cinderella.uzo.ins3.Lists.Holder.HolderLists;
 import cinderella.uzo.ins3.Utils.TinyDB;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,6 +33,15 @@ public class Sites {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The fragment that the current tab shows. */
+    public static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /** Lets the main looper run what is posted for a short while. */

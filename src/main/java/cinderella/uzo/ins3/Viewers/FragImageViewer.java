@@ -896,7 +896,7 @@ public class FragImageViewer extends BaseFragment implements ObservableScrollVie
             frag_imageview_tagged_tags_recyclerview.setAdapter(adapterTaggedTags);
             frag_imageview_tagged_tags_recyclerview.setHasFixedSize(true);
             frag_imageview_tagged_tags_recyclerview.addOnItemTouchListener(new RecyclerItemClickListener(
-                    getActivity(), frag_imageview_tagged_recyclerview, new RecyclerItemClickListener.OnItemClickListener() {
+                    getActivity(), frag_imageview_tagged_tags_recyclerview, new RecyclerItemClickListener.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(View view, int position) {

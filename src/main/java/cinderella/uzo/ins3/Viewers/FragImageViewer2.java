@@ -568,7 +568,7 @@ public class FragImageViewer2 extends BaseFragment implements ObservableScrollVi
                             // and so decides whether the next tap removes or adds.
                             inDatabase = false;
                         } catch (Exception e) {
-                            int index = list_marks_image_ids.indexOf(args_post_id) - 1;
+                            int index = list_marks_image_ids.indexOf(args_post_id);
                             list_marks_image_ids.remove(index);
                             list_marks_images.remove(index);
                             tinyDB.putListString("database_marks_images_post_ids", list_marks_image_ids);
@@ -879,7 +879,7 @@ public class FragImageViewer2 extends BaseFragment implements ObservableScrollVi
             }catch (Exception e) {}
 
 
-            frag_imageview_tagged_tags_recyclerview.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), frag_imageview_tagged_recyclerview, new RecyclerItemClickListener.OnItemClickListener() {
+            frag_imageview_tagged_tags_recyclerview.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), frag_imageview_tagged_tags_recyclerview, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     if (mFragmentNavigation != null) {

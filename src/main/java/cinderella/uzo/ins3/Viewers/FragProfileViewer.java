@@ -894,7 +894,13 @@ public class FragProfileViewer extends BaseFragment implements ObservableScrollV
         head_profile_similar_textview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toasty.info(getContext(), getResources().getString(R.string.not_working), Toast.LENGTH_LONG).show();
+                // The label opens the similar users row; their page is read the first time.
+                isSimilarVisible = true;
+                head_profile_similar_linlay.setVisibility(View.VISIBLE);
+                if (!isSimilarLoaded) {
+                    head_profile_similar_progressbar.setVisibility(View.VISIBLE);
+                    RequestSimilar();
+                }
             }
         });
 

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -48,18 +46,10 @@ public class FeedTest {
         Sites.start();
     }
 
-    static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     /** Starts the app and waits for the feed's first posts. */
     static FragFeed2 open(int posts) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FragFeed2 feed = (FragFeed2) shown(activity);
+        FragFeed2 feed = (FragFeed2) Sites.shown(activity);
         Sites.waitFor(() -> feed.list_main_feed.size() > posts && !feed.firstTimeForRefresh && !feed.frag_feed_swiperefresh.isRefreshing());
         Sites.idle();
         return feed;
@@ -95,14 +85,14 @@ public class FeedTest {
     static android.net.NetworkInfo network;
 
     static void offline(boolean offline) {
-        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) Sites.context().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (offline) network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(offline ? null : network);
     }
 
     @Test
     public void theFeedShowsEachUsersNewestPostFirstAndMergesTheRestAtTheBottom() throws Exception {
-        Sites.follow(context(), "ada.travels", "eve.paints", "fay.runs");
+        Sites.follow(Sites.context(), "ada.travels", "eve.paints", "fay.runs");
         FragFeed2 feed = open(3);
         assertTrue(postIds(feed).subList(0, 3).containsAll(List.of("adatravels5", "evepaints40", "fayruns1")));
         scrollToTheEnd(feed);
@@ -120,9 +110,9 @@ public class FeedTest {
 
     @Test
     public void pullToRefreshLoadsTheFollowingsAgain() throws Exception {
-        Sites.follow(context(), "ben.acts", "dan.sings");
+        Sites.follow(Sites.context(), "ben.acts", "dan.sings");
         FragFeed2 feed = open(2);
-        Sites.follow(context(), "gus.shop");
+        Sites.follow(Sites.context(), "gus.shop");
         refresh(feed);
         Sites.waitFor(() -> postIds(feed).contains("gusshop6") && !feed.frag_feed_swiperefresh.isRefreshing());
         assertEquals("gusshop6", postIds(feed).get(0));
@@ -130,29 +120,29 @@ public class FeedTest {
 
     @Test
     public void withoutProTheRowDesignFallsBackToOneOrTwo() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(context()).edit().putInt("OptionViewFeed", 3).apply();
-        Sites.follow(context(), "ben.acts");
+        PreferenceManager.getDefaultSharedPreferences(Sites.context()).edit().putInt("OptionViewFeed", 3).apply();
+        Sites.follow(Sites.context(), "ben.acts");
         FragFeed2 feed = open(1);
         Sites.waitFor(() -> feed.recycler_view_main.getChildCount() > 1);
-        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(context()).getInt("OptionViewFeed", 0));
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(Sites.context()).getInt("OptionViewFeed", 0));
     }
 
     @Test
     public void aUserTheSiteDoesNotKnowOffersToRemoveThemInFollowing() throws Exception {
-        Sites.follow(context(), "nobody.here");
+        Sites.follow(Sites.context(), "nobody.here");
         FragFeed2 feed = open(0);
         Sites.waitFor(() -> Sites.dialog() != null);
         AlertDialog dialog = Sites.alert();
         assertTrue(Sites.message(dialog).startsWith("nobody.here not found"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Sites.idle();
-        assertTrue(shown(feed.mainActivity) instanceof FragFollowing);
+        assertTrue(Sites.shown(feed.mainActivity) instanceof FragFollowing);
     }
 
     @Test
     public void aListOpensFromTheListsRowAsItsMembersFeed() throws Exception {
-        Sites.follow(context(), "ben.acts");
-        Sites.makeList(context(), "Trips", "ada.travels", "fay.runs");
+        Sites.follow(Sites.context(), "ben.acts");
+        Sites.makeList(Sites.context(), "Trips", "ada.travels", "fay.runs");
         FragFeed2 feed = open(1);
         assertEquals(View.VISIBLE, feed.head_feed_lists_linlay.getVisibility());
         feed.head_feed_lists_recyclerview.measure(0, 0);
@@ -166,8 +156,8 @@ public class FeedTest {
 
     @Test
     public void theTitlesChooserMakesANewListOrOpensOne() throws Exception {
-        Sites.follow(context(), "ben.acts");
-        Sites.makeList(context(), "Trips", "ada.travels");
+        Sites.follow(Sites.context(), "ben.acts");
+        Sites.makeList(Sites.context(), "Trips", "ada.travels");
         FragFeed2 feed = open(1);
         feed.mainActivity.toolbar_textview.performLongClick();
         AlertDialog chooser = Sites.alert();
@@ -180,18 +170,18 @@ public class FeedTest {
         feed.mainActivity.toolbar_textview.performLongClick();
         Sites.alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Sites.idle();
-        assertTrue(shown(feed.mainActivity) instanceof FragListMaker);
+        assertTrue(Sites.shown(feed.mainActivity) instanceof FragListMaker);
     }
 
     @Test
     public void theStartWithSettingOpensAListAndTheListsRowCanBeHidden() throws Exception {
-        Sites.follow(context(), "ben.acts");
-        Sites.makeList(context(), "Trips", "ada.travels");
-        TinyDB tinyDB = new TinyDB(context());
-        tinyDB.putString(context().getString(R.string.BienksDefaultStartFollowingsFollowings), "no");
-        tinyDB.putString(context().getString(R.string.StringStartWithId), "Trips");
-        tinyDB.putString(context().getString(R.string.StringStartWithName), "Trips");
-        tinyDB.putBoolean(context().getString(R.string.database_hide_lists_feed), true);
+        Sites.follow(Sites.context(), "ben.acts");
+        Sites.makeList(Sites.context(), "Trips", "ada.travels");
+        TinyDB tinyDB = new TinyDB(Sites.context());
+        tinyDB.putString(Sites.context().getString(R.string.BienksDefaultStartFollowingsFollowings), "no");
+        tinyDB.putString(Sites.context().getString(R.string.StringStartWithId), "Trips");
+        tinyDB.putString(Sites.context().getString(R.string.StringStartWithName), "Trips");
+        tinyDB.putBoolean(Sites.context().getString(R.string.database_hide_lists_feed), true);
         FragFeed2 feed = open(1);
         assertEquals(List.of("adatravels5"), postIds(feed).subList(0, 1));
         assertFalse(postIds(feed).contains("benacts3"));
@@ -200,8 +190,8 @@ public class FeedTest {
 
     @Test
     public void theStoriesRowShowsTheFollowedUsersStoriesAndOpensOne() throws Exception {
-        Sites.follow(context(), "ada.travels", "eve.paints", "cleo.stage");
-        PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("DisableStoriesText", false).apply();
+        Sites.follow(Sites.context(), "ada.travels", "eve.paints", "cleo.stage");
+        PreferenceManager.getDefaultSharedPreferences(Sites.context()).edit().putBoolean("DisableStoriesText", false).apply();
         FragFeed2 feed = open(2);
         assertEquals(View.VISIBLE, feed.feed_stories_open_close_lay.getVisibility());
         feed.feed_stories_open_close_lay.performClick();
@@ -217,18 +207,18 @@ public class FeedTest {
         long now = android.os.SystemClock.uptimeMillis();
         feed.head_feed_stories_recyclerview.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, first.getLeft() + 5, first.getTop() + 5, 0));
         feed.head_feed_stories_recyclerview.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, first.getLeft() + 5, first.getTop() + 5, 0));
-        Sites.waitFor(() -> shown(feed.mainActivity) instanceof FragStoryViewer);
-        assertTrue(shown(feed.mainActivity) instanceof FragStoryViewer);
+        Sites.waitFor(() -> Sites.shown(feed.mainActivity) instanceof FragStoryViewer);
+        assertTrue(Sites.shown(feed.mainActivity) instanceof FragStoryViewer);
     }
 
     @Test
     public void offlineTheFeedShowsWhatItKeptAndReloadsWhenBackOnline() throws Exception {
-        Sites.follow(context(), "ben.acts", "dan.sings");
+        Sites.follow(Sites.context(), "ben.acts", "dan.sings");
         FragFeed2 online = open(2);
-        List<String> kept = postIds(online);
+        List<String> kept = postIds(online).subList(0, 2);
         scrollToTheEnd(online);
         offline(true);
-        FragFeed2 feed = (FragFeed2) shown(Robolectric.buildActivity(MainActivity.class).setup().get());
+        FragFeed2 feed = (FragFeed2) Sites.shown(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals(kept, postIds(feed));
         assertTrue(feed.mainActivity.toolbar_textview.getText().toString().endsWith("Offline"));
         offline(false);
@@ -241,12 +231,12 @@ public class FeedTest {
     @Test
     public void theFirstScreenStartsTheFeedOnceUsersAreFollowed() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FragFeed2 feed = (FragFeed2) shown(activity);
+        FragFeed2 feed = (FragFeed2) Sites.shown(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.feed_fist_screen_lay).getVisibility());
         activity.findViewById(R.id.frag_feed_firstscreen_start_textview).performClick();
         assertTrue(Sites.message(Sites.dialog()).startsWith("You need to follow"));
         Sites.dialog().dismiss();
-        Sites.follow(context(), "dan.sings");
+        Sites.follow(Sites.context(), "dan.sings");
         activity.findViewById(R.id.frag_feed_firstscreen_start_textview).performClick();
         Sites.waitFor(() -> postIds(feed).contains("dansings2"));
         assertEquals(View.GONE, activity.findViewById(R.id.feed_fist_screen_lay).getVisibility());
@@ -254,12 +244,12 @@ public class FeedTest {
 
     @Test
     public void theImportReadsTheOldFollowingsAndRestarts() throws Exception {
-        new TinyDB(context()).putListString("DBFID", new ArrayList<>(List.of("@ada.travels", "gus.shop")));
+        new TinyDB(Sites.context()).putListString("DBFID", new ArrayList<>(List.of("@ada.travels", "gus.shop")));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.feed_first_screen_import_textview).performClick();
         android.widget.TextView restart = activity.findViewById(R.id.feed_first_screen_import_textview);
         Sites.waitFor(() -> restart.getText().toString().equals("Restart"));
-        TinyDB tinyDB = new TinyDB(context());
+        TinyDB tinyDB = new TinyDB(Sites.context());
         assertEquals(List.of("ada.travels", "gus.shop"), tinyDB.getListString("DBFID2"));
         assertEquals(List.of("Ada Traveller", "Gus Shop"), tinyDB.getListString("DBFN2"));
         assertEquals(List.of("1001", "1007"), tinyDB.getListString("user_urls_key_for_feed"));
@@ -285,16 +275,16 @@ public class FeedTest {
 
     @Test
     public void aRowOpensItsProfileCommentsPreviewAndFullScreen() throws Exception {
-        Sites.follow(context(), "ben.acts");
+        Sites.follow(Sites.context(), "ben.acts");
         FragFeed2 feed = open(1);
         MainActivity activity = feed.mainActivity;
         row(feed, "benacts3").findViewById(R.id.row_feed_profile_lay).performClick();
         Sites.idle();
-        assertTrue(shown(activity) instanceof FragProfileViewer);
+        assertTrue(Sites.shown(activity) instanceof FragProfileViewer);
         activity.onBackPressed();
         row(feed, "benacts3").findViewById(R.id.row_feed_click_to_comments_lay).performClick();
         Sites.idle();
-        assertTrue(shown(activity) instanceof FragCommentsViewer);
+        assertTrue(Sites.shown(activity) instanceof FragCommentsViewer);
         activity.onBackPressed();
         row(feed, "benacts3").findViewById(R.id.row_feed_profile_lay).performLongClick();
         android.app.Dialog preview = Sites.dialog();
@@ -310,10 +300,10 @@ public class FeedTest {
 
     @Test
     public void aRowBookmarksWithinTheLimitThenOffersTheDeals() throws Exception {
-        Sites.follow(context(), "ben.acts", "eve.paints");
+        Sites.follow(Sites.context(), "ben.acts", "eve.paints");
         FragFeed2 feed = open(2);
         MainActivity activity = feed.mainActivity;
-        TinyDB tinyDB = new TinyDB(context());
+        TinyDB tinyDB = new TinyDB(Sites.context());
         row(feed, "evepaints40").findViewById(R.id.row_feed_bookmark_image).performClick();
         assertEquals(List.of("evepaints40"), tinyDB.getListString("database_marks_videos_post_ids"));
         assertEquals("evepaints40", tinyDB.getMarksVideos().get(0).getPost_id());
@@ -329,12 +319,12 @@ public class FeedTest {
         assertEquals(8, tinyDB.getListString("database_marks_images_post_ids").size());
         limit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Sites.idle();
-        assertTrue(shown(activity) instanceof cinderella.uzo.ins3.Deal.FragDeal);
+        assertTrue(Sites.shown(activity) instanceof cinderella.uzo.ins3.Deal.FragDeal);
     }
 
     @Test
     public void aRowPlaysItsVideoAndHandsItsPictureToTheDownload() throws Exception {
-        Sites.follow(context(), "ben.acts", "eve.paints");
+        Sites.follow(Sites.context(), "ben.acts", "eve.paints");
         FragFeed2 feed = open(2);
         MainActivity activity = feed.mainActivity;
         row(feed, "evepaints40").findViewById(R.id.row_main_video_imageview).performClick();

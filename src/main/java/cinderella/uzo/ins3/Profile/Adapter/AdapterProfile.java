@@ -284,7 +284,7 @@ public class AdapterProfile extends RecyclerView.Adapter<AdapterProfile.ViewHold
                                 recyclerHolders.get(position).getPostImage720(),
                             recyclerHolders.get(position).getProfileImage(),
                             recyclerHolders.get(position).getName(),
-                            recyclerHolders.get(position).getTime(),
+                            recyclerHolders.get(position).getId(),
                             recyclerHolders.get(position).getPost(),
                             imageWidth,
                             imageHeight

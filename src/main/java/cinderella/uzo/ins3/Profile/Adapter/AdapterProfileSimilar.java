@@ -121,6 +121,17 @@ public class AdapterProfileSimilar extends RecyclerView.Adapter<AdapterProfileSi
         });
 
 
+        holder.row_profile_similar_profile_image.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                // The fragment closes this preview when the finger lifts.
+                fragProfileViewer.LongClickProfileViewerSimilar(recyclerHolders.get(position).getImage(),
+                        recyclerHolders.get(position).getIds());
+                return true;
+            }
+        });
+
+
         try {
 
             holder.row_profile_similar_preview_lay.setOnClickListener(new View.OnClickListener() {

@@ -392,9 +392,9 @@ public class AdapterProfileSingleRow extends RecyclerView.Adapter<AdapterProfile
 
                 } else {
 
-                    // The stored total is shown minus 150, so a stored 400 displays "250" and a
-                    // stored 100 displays "-50".
-                    posts = String.valueOf(totalPostsCount - 150);
+                    // The stored total is shown minus the 216 posts the list stops at, so a
+                    // stored 400 displays "184".
+                    posts = String.valueOf(totalPostsCount - 216);
                     holder.row_profile_footer_textview.setText(posts);
 
                 }
@@ -842,18 +842,18 @@ public class AdapterProfileSingleRow extends RecyclerView.Adapter<AdapterProfile
                                             // The id list is re-read from TinyDB before the limit
                                             // check so the count reflects what is stored now.
                                             try {
-                                                list_marks_image_ids = tinyDB.getListString(database_marks_images_post_ids);
+                                                list_marks_video_ids = tinyDB.getListString(database_marks_videos_post_ids);
                                             } catch (Exception ignored) {
                                             }
 
-                                            if (list_marks_image_ids == null) {
-                                                list_marks_image_ids = new ArrayList<>();
+                                            if (list_marks_video_ids == null) {
+                                                list_marks_video_ids = new ArrayList<>();
                                             }
 
                                             // Non-pro video bookmarks are capped by the size of
-                                            // the image bookmark id list just reloaded from
+                                            // the video bookmark id list just reloaded from
                                             // storage.
-                                            if (list_marks_image_ids.size() < limBook) {
+                                            if (list_marks_video_ids.size() < limBook) {
 
                                                 if (darkTheme || blackTheme) {
 
@@ -875,7 +875,7 @@ public class AdapterProfileSingleRow extends RecyclerView.Adapter<AdapterProfile
                                                                 recyclerHolders.get(i).getId(),
                                                                 recyclerHolders.get(i).getPost(),
                                                                 recyclerHolders.get(i).getProfileImage(),
-                                                                recyclerHolders.get(i).getPostUrl(),
+                                                                recyclerHolders.get(i).getPostId(),
                                                                 recyclerHolders.get(i).getPostImage240()
                                                         );
 
