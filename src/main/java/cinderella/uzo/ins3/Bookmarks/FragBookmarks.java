@@ -409,6 +409,11 @@ public class FragBookmarks extends BaseFragment implements ObservableScrollViewC
 
             @Override
             public void onLongItemClick(View view, int position) {
+                if (position != 0) {
+                    LongClick(array_book_vid_all.get(position).getPost_thumb(), array_book_vid_all.get(position).getUser_image(),
+                            array_book_vid_all.get(position).getUser_fullname(), array_book_vid_all.get(position).getUser_id(),
+                            array_book_vid_all.get(position).getPost_text());
+                }
             }
         }));
 
@@ -457,6 +462,11 @@ public class FragBookmarks extends BaseFragment implements ObservableScrollViewC
 
             @Override
             public void onLongItemClick(View view, int position) {
+                if (position != 0) {
+                    LongClick(array_book_im_all.get(position).getPost_image_720(), array_book_im_all.get(position).getUser_image(),
+                            array_book_im_all.get(position).getUser_fullname(), array_book_im_all.get(position).getUser_username(),
+                            array_book_im_all.get(position).getPost_text());
+                }
             }
         }));
     }

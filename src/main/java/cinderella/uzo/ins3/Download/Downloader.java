@@ -74,9 +74,9 @@ public class Downloader {
                     DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
 
                     createDirIfNotExists("Bienks");
-                    // The folder name matches the one createDirIfNotExists makes under external
-                    // storage.
-                    request.setDestinationInExternalPublicDir("/Bienks", videoName + "-" + randomNumber + ".mp4");
+                    // The app's folder sits in Downloads, since the download manager takes only
+                    // the standard public folders from Android 10 on.
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Bienks/" + videoName + "-" + randomNumber + ".mp4");
 
                     request.setTitle("Bienks");
                     request.setDescription(" Downloading " + videoName + "'s video");
@@ -114,7 +114,7 @@ public class Downloader {
                         Uri Download_Uri = Uri.parse(videoUrl);
                         DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
                         createDirIfNotExists("Bienks");
-                        request.setDestinationInExternalPublicDir("/Bienks", videoName + "-" + randomNumber + ".mp4");
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Bienks/" + videoName + "-" + randomNumber + ".mp4");
 
                         request.setTitle("Bienks");
                         request.setDescription(" Downloading " + videoName + "'s video");
@@ -155,7 +155,7 @@ public class Downloader {
                 Uri Download_Uri = Uri.parse(imageUrl);
                 DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
                 createDirIfNotExists("Bienks");
-                request.setDestinationInExternalPublicDir("/Bienks", imageName + "-" + randomNumber + ".jpg");
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Bienks/" + imageName + "-" + randomNumber + ".jpg");
 
                 request.setTitle("Bienks");
                 request.setDescription(" Downloading " + imageName + "'s image");
@@ -194,7 +194,7 @@ public class Downloader {
                     Uri Download_Uri = Uri.parse(imageUrl);
                     DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
                     createDirIfNotExists("Bienks");
-                    request.setDestinationInExternalPublicDir("/Bienks", imageName + "-" + randomNumber + ".jpg");
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Bienks/" + imageName + "-" + randomNumber + ".jpg");
 
                     request.setTitle("Bienks");
                     request.setDescription(" Downloading " + imageName + "'s image");
