@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import cinderella.uzo.ins3.Lists.Holder.HolderLists;
@@ -87,6 +89,17 @@ public class Sites {
         tinyDB.putList(name.replace(" ", "_"), entries);
         tinyDB.putListString("database_list_names", names);
         tinyDB.putListString("database_list_ids", ids);
+    }
+
+    /** The row at a position of a list, scrolled into view and bound. */
+    public static View row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        if (list.getHeight() == 0) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 400);
+        }
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The dialog on screen now, or null. */

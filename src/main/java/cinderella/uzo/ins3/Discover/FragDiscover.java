@@ -328,11 +328,11 @@ public class FragDiscover extends BaseFragment implements ObservableScrollViewCa
                 whichState = 7;
                 TextColorChanger(whichState);
 
-                // The adapter is built over the current list object before the list is cleared.
-                // The clear and the later adds reach the screen through notifyDataSetChanged on
-                // that same object.
+                // Similar users get a list of their own, so the category list that the field
+                // pointed at stays whole. The later adds reach the screen through
+                // notifyDataSetChanged on this object.
+                array_disvocer_all = new ArrayList<>();
                 RecyclerArranger();
-                array_disvocer_all.clear();
 
                 // The head placeholder must stay at index 0, because SimilarRequest puts it back
                 // first after every shuffle.

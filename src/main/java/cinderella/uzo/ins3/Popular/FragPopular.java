@@ -449,7 +449,7 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                         } else {
                             ArrayList<String> array_server_inhy;
                             array_server_inhy = new ArrayList<>();
-                            array_server_inhy = tinyDB.getListString(getString(R.string.dat_ser_ar_inhy));
+                            array_server_inhy = new TinyDB(mainActivity).getListString(getString(R.string.dat_ser_ar_inhy));
 
                             if (array_server_inhy.size() > 0) {
                                 try {
@@ -596,7 +596,7 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                         adapterPopular.notifyDataSetChanged();
                         progressbar_popular.setVisibility(View.GONE);
 
-                        if (array_popular_all.size() <= 1) {
+                        if (array_popular_all.size() <= 2) {
                             ChangeServerDialog();
                         } else {
                             // The offline cache is written only after the first successful load in
@@ -717,7 +717,7 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                         isMainFinished = true;
                         isBttomReached = false;
 
-                        if (array_popular_all.size() <= 1) {
+                        if (array_popular_all.size() <= 2) {
                             ChangeServerDialog();
                         } else {
                             if (!isOfflineFirstImagesSetted) {
@@ -825,7 +825,7 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                         progressbar_popular.setVisibility(View.GONE);
                         isMainFinished = true;
                         isBttomReached = false;
-                        if (array_popular_all.size() <= 1) {
+                        if (array_popular_all.size() <= 2) {
                             ChangeServerDialog();
                         } else {
                             if (!isOfflineFirstImagesSetted) {
@@ -996,9 +996,8 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                 } catch (Exception e) {
 
                 }
-                // The loop starts at index 1, so the entry stored at index 0 is not turned into a
-                // row.
-                for (int i = 1; i < size; i++) {
+                // The stored lists start with the first post, so every entry becomes a row.
+                for (int i = 0; i < size; i++) {
                     HolderPopular holderPopular = new HolderPopular();
                     holderPopular.setName(array_offline_name.get(i));
                     holderPopular.setId(array_offline_id.get(i));

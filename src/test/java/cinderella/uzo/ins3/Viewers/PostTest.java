@@ -41,16 +41,6 @@ public class PostTest {
         return activity;
     }
 
-    /** The row at a position of a list, laid out and scrolled into view. */
-    static View row(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        if (list.getHeight() == 0) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 400);
-        }
-        Sites.idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** A finger's tap on a row, as the lists that listen for touches read it. */
     static void tap(RecyclerView list, View row) throws Exception {
@@ -66,16 +56,16 @@ public class PostTest {
         MainActivity activity = start(FragProfileViewer.newInstance("Eve Painter", "eve.paints"));
         FragProfileViewer profile = (FragProfileViewer) Sites.shown(activity);
         Sites.waitFor(() -> profile.array_profile_all.size() > 2);
-        row(profile.recycler_view_profile, 2).findViewById(R.id.row_profile_imageView).performClick();
+        Sites.row(profile.recycler_view_profile, 2).findViewById(R.id.row_profile_imageView).performClick();
         FragImageViewer2 post = (FragImageViewer2) Sites.shown(activity);
         Sites.waitFor(() -> post.array_tagged_tags.size() > 0);
         assertEquals("Post 39 of Eve Painter with @kim #travel today", post.frag_imageviewer_post_textview.getText().toString());
         assertEquals(List.of("@kim"), post.array_tagged_ids);
         assertEquals(List.of("#travel"), post.array_tagged_tags);
-        tap(post.frag_imageview_tagged_recyclerview, row(post.frag_imageview_tagged_recyclerview, 0));
+        tap(post.frag_imageview_tagged_recyclerview, Sites.row(post.frag_imageview_tagged_recyclerview, 0));
         assertEquals("kim", activity.toolbar_textview.getText().toString());
         activity.onBackPressed();
-        tap(post.frag_imageview_tagged_tags_recyclerview, row(post.frag_imageview_tagged_tags_recyclerview, 0));
+        tap(post.frag_imageview_tagged_tags_recyclerview, Sites.row(post.frag_imageview_tagged_tags_recyclerview, 0));
         assertTrue(Sites.shown(activity) instanceof FragTagViewer);
         activity.onBackPressed();
         post.frag_imageview_bookmark_image.performClick();
@@ -94,7 +84,7 @@ public class PostTest {
         Sites.waitFor(() -> tag.array_tags.size() > 2);
         int image = 1;
         while (tag.array_tags.get(image).getIsVideo()) image++;
-        row(tag.recycler_view_tag_views, image).findViewById(R.id.row_tag_views_imageview).performClick();
+        Sites.row(tag.recycler_view_tag_views, image).findViewById(R.id.row_tag_views_imageview).performClick();
         FragImageViewer2 post = (FragImageViewer2) Sites.shown(activity);
         String shortcode = tag.array_tags.get(image).getPostId();
         Sites.waitFor(() -> post.frag_imageviewer_name_textview.getText().length() > 0);
@@ -110,7 +100,7 @@ public class PostTest {
         Sites.waitFor(() -> comments.list_comments.size() >= 4);
         int ada = 0;
         while (!"Comment 1 by Ada Traveller".equals(comments.list_comments.get(ada).getCommentsText())) ada++;
-        View first = row(comments.recyclerview_comments, ada);
+        View first = Sites.row(comments.recyclerview_comments, ada);
         first.findViewById(R.id.row_comments_click_profile_lay).performLongClick();
         Dialog preview = Sites.dialog();
         assertNotNull(preview);
@@ -138,13 +128,13 @@ public class PostTest {
         assertEquals(3 * 54, posts);
         int video = 1;
         while (!tag.array_tags.get(video).getIsVideo()) video++;
-        row(tag.recycler_view_tag_views, video).findViewById(R.id.row_tag_views_imageview).performClick();
+        Sites.row(tag.recycler_view_tag_views, video).findViewById(R.id.row_tag_views_imageview).performClick();
         Sites.waitFor(() -> activity.main_video_top_lay.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.main_video_top_lay.getVisibility());
         activity.onBackPressed();
         int image = 1;
         while (tag.array_tags.get(image).getIsVideo()) image++;
-        row(tag.recycler_view_tag_views, image).findViewById(R.id.row_tag_views_imageview).performLongClick();
+        Sites.row(tag.recycler_view_tag_views, image).findViewById(R.id.row_tag_views_imageview).performLongClick();
         Sites.waitFor(() -> Sites.dialog() != null);
         assertNotNull(Sites.dialog());
     }
