@@ -46,6 +46,16 @@ public class Sites {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    /** Starts the app and taps a row of the About tab. */
+    public static MainActivity about(int row) throws Exception {
+        MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.bottom_navigation).findViewById(4).performClick();
+        idle();
+        activity.findViewById(row).performClick();
+        idle();
+        return activity;
+    }
+
     /** Lets the main looper run what is posted for a short while. */
     public static void idle() throws Exception {
         for (int i = 0; i < 4; i++) {

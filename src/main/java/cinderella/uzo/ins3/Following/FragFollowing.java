@@ -553,6 +553,8 @@ public class FragFollowing extends BaseFragment implements ObservableScrollViewC
 
             }
         } else {
+            // A list of its own: the field stays the one the lists strip's adapter holds.
+            ArrayList<String> lists_ids;
             try {
                 lists_ids = tinydb.getListString(getString(R.string.database_list_ids));
                 if (lists_ids == null) {

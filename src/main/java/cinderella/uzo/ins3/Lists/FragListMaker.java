@@ -204,6 +204,7 @@ public class FragListMaker extends BaseFragment {
                                                                list_for_database.add(hl);
                                                            }
                                                            tinyDB.putList(list_id_for_click, list_for_database);
+                                                           tinyDB.putBoolean(list_id_for_click + "changed", true);
                                                            mainActivity.onBackPressed();
 
                                                        }
@@ -291,9 +292,9 @@ public class FragListMaker extends BaseFragment {
                     list_followings_all.add(holderFollowing);
                 }
 
-                // Adapters are created only when there are at least two followed accounts.
+                // Adapters are created when there is a followed account to offer.
                 // Reversing puts the last stored account first.
-                if (list_followings_all.size() > 1) {
+                if (list_followings_all.size() > 0) {
                     Collections.reverse(list_followings_all);
                     mainActivity.runOnUiThread(new Runnable() {
                         @Override

@@ -206,9 +206,8 @@ public class FragListViewer extends BaseFragment {
                     list_followings_all.add(holderFollowing);
                 }
 
-                // With zero or one remaining account no adapter is created here and nothing is
-                // reversed.
-                if (list_followings_all.size() > 1) {
+                // With no remaining account no adapter is created here and nothing is reversed.
+                if (list_followings_all.size() > 0) {
                     // Reversed so the last stored account is shown first, for example [a, c]
                     // becomes [c, a].
                     Collections.reverse(list_followings_all);
