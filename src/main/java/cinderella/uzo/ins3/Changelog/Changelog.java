@@ -65,6 +65,7 @@ public class Changelog extends BaseFragment implements ObservableScrollViewCallb
         // Content changes do not resize the recycler itself, so it can skip a full relayout when
         // the adapter changes.
         recycler_changelog.setHasFixedSize(true);
+        recycler_changelog.setScrollViewCallbacks(this);
 
         // A zero-duration animation snaps the toolbar to translationY 0. This makes it fully
         // visible on entry even if an earlier screen left it slid away.

@@ -329,7 +329,7 @@ public class FragDeal extends BaseFragment {
 
                 // Example: a stored list of ["2.49","1.49","null","5.99","12.99"] gives deal 0 the
                 // price "1.49", deal 1 the default "4.99", and deal 2 "5.99".
-                if (array_deal_numbers.size() > 0) {
+                if (array_deal_numbers.size() > i + 1) {
                     if (array_deal_numbers.get(i + 1).equals("null") != true) {
                         try {
                             holderDeal.setNumber(array_deal_numbers.get(i + 1));
@@ -343,7 +343,7 @@ public class FragDeal extends BaseFragment {
                     holderDeal.setNumber(array_holder_container_3.get(i));
                 }
 
-                if (array_deal_exps.size() > 0) {
+                if (array_deal_exps.size() > i + 1) {
                     if (array_deal_exps.get(i + 1).equals("null") != true) {
                         try {
                             holderDeal.setExp(array_deal_exps.get(i + 1));

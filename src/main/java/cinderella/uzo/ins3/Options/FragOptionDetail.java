@@ -1260,6 +1260,8 @@ public class FragOptionDetail extends BaseFragment {
                         }
                     } catch (Exception e) {
                     }
+                    // Ok without a tap keeps the row the dialog opens on.
+                    dialogListsClickedPosition = selectionStart;
 
                     new MaterialDialog.Builder((MainActivity) getActivity())
                             .title("Start with")
