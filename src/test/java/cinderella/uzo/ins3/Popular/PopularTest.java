@@ -35,8 +35,19 @@ public class PopularTest {
     }
 
     static FragPopular open(int server) throws Exception {
+        return open(server, false);
+    }
+
+    /** Opens the popular tab; withStoredSelector forgets the remote selector so the stored copy serves. */
+    static FragPopular open(int server, boolean withStoredSelector) throws Exception {
+        // Chosen as the servers page does, so the remote default server leaves it alone.
         PreferenceManager.getDefaultSharedPreferences(Sites.context()).edit().putInt("OptionPopularServer", server).apply();
+        new cinderella.uzo.ins3.Utils.TinyDB(Sites.context()).putBoolean(Sites.context().getString(R.string.defPopularServerChanged), true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (withStoredSelector) {
+            Sites.idle();
+            ((cinderella.uzo.ins3.App) activity.getApplication()).array_server_inhy.clear();
+        }
         activity.findViewById(R.id.bottom_navigation).findViewById(3).performClick();
         FragPopular popular = (FragPopular) Sites.shown(activity);
         Sites.waitFor(() -> popular.array_popular_all.size() > 2);
@@ -53,7 +64,7 @@ public class PopularTest {
 
     @Test
     public void theFirstServerShowsTheEditorsPicturesWhoseCardsOpenTheProfile() throws Exception {
-        FragPopular popular = open(1);
+        FragPopular popular = open(1, true);
         for (HolderPopular card : popular.array_popular_all) assertTrue(card.getHead() || !card.getIsVideo());
         assertEquals("ada.travels", popular.array_popular_all.get(2).getId());
         assertEquals("https://media.example.com/ada.travels/adatravels5.jpg", popular.array_popular_all.get(2).getPostImage());
