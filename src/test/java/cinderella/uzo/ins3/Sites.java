@@ -101,15 +101,19 @@ public class Sites {
         tinyDB.putListString("database_list_ids", ids);
     }
 
-    /** The row at a position of a list, scrolled into view and bound. */
+    /** The row at a position of a list, scrolled into view and bound once the list has it. */
     public static View row(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        if (list.getHeight() == 0) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 400);
+        RecyclerView.ViewHolder holder = null;
+        for (int i = 0; i < 50 && holder == null; i++) {
+            list.scrollToPosition(position);
+            if (list.getHeight() == 0) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1000, 400);
+            }
+            idle();
+            holder = list.findViewHolderForAdapterPosition(position);
         }
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return holder.itemView;
     }
 
     /** The dialog on screen now, or null. */
