@@ -140,7 +140,9 @@ public class MediaTest {
         downloader.DownloadImage(MEDIA + "evepaints1.jpg", "Eve Painter");
         assertEquals(1, downloads(activity).getRequestCount());
         assertEquals(activity.getString(R.string.download_offline), ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(downloads(activity).getRequest(0)).getDestination().getPath().endsWith("/Bienks/Eve Painter-" + shadowOf(downloads(activity).getRequest(0)).getDestination().getLastPathSegment().replaceAll("^Eve Painter-", "")));
+        android.net.Uri destination = shadowOf(downloads(activity).getRequest(0)).getDestination();
+        assertTrue(destination.getPath().contains("/" + android.os.Environment.DIRECTORY_DOWNLOADS + "/"));
+        assertTrue(destination.getLastPathSegment().startsWith("Eve Painter-"));
         for (int i = 2; i <= 7; i++) downloader.DownloadImage(MEDIA + "evepaints" + i + ".jpg", "Eve Painter");
         assertEquals(6, downloads(activity).getRequestCount());
         assertEquals(activity.getString(R.string.limit_download), Sites.message(Sites.dialog()));
