@@ -73,6 +73,11 @@ public class SiteStandIn {
         String picture(User owner) {
             return "https://media.example.com/" + owner.name + "/" + shortcode + ".jpg";
         }
+
+        /** The one #tag of the caption, without its sign. */
+        String tag() {
+            return caption.replaceAll(".*#(\\w+).*", "$1");
+        }
     }
 
     static {
@@ -315,7 +320,7 @@ public class SiteStandIn {
         for (User user : USERS.values()) {
             if (user.isPrivate) continue;
             for (Post post : user.posts) {
-                if (!post.caption.contains("#" + tag + " ")) continue;
+                if (!post.tag().equals(tag)) continue;
                 JSONObject node = node(user, post);
                 node.put("edge_liked_by", new JSONObject().put("count", post.likes));
                 node.put("owner", new JSONObject().put("id", user.id).put("thumbnail_src", user.picture()));
@@ -358,7 +363,7 @@ public class SiteStandIn {
         Map<String, Integer> tags = new LinkedHashMap<>();
         for (User user : USERS.values()) {
             for (Post post : user.posts) {
-                String tag = post.caption.replaceAll(".*#(\\w+).*", "$1");
+                String tag = post.tag();
                 if (!user.isPrivate && text != null && tag.contains(text.toLowerCase().replace("#", ""))) tags.merge(tag, 1, Integer::sum);
             }
         }
