@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 import cinderella.uzo.ins3.About.FragAbout;
 import cinderella.uzo.ins3.Changelog.Changelog;

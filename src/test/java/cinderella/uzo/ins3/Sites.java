@@ -3,8 +3,11 @@ package cinderella.uzo.ins3;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import cinderella.uzo.ins3.Lists.Holder.HolderLists;
 import cinderella.uzo.ins3.Utils.TinyDB;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -114,6 +118,39 @@ public class Sites {
             holder = list.findViewHolderForAdapterPosition(position);
         }
         return holder.itemView;
+    }
+
+    /** A finger's tap, or long press, on a list's row, as the lists that listen for touches read it. */
+    public static void tap(RecyclerView list, int position, boolean longPress) throws Exception {
+        View row = row(list, position);
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = row.getLeft() + 2, y = row.getTop() + 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(now, longPress ? now + 800 : now + 20, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** A finger put on a list and lifted, which closes a preview that a long press opened. */
+    public static void release(View list) {
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private static NetworkInfo network;
+
+    /** Takes the phone off its network, or puts it back. */
+    public static void offline(boolean offline) {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (offline) network = manager.getActiveNetworkInfo();
+        Shadows.shadowOf(manager).setActiveNetworkInfo(offline ? null : network);
+    }
+
+    /** Presses a button of the dialog on screen. */
+    public static void press(int button) throws Exception {
+        alert().getButton(button).performClick();
+        idle();
     }
 
     /** The dialog on screen now, or null. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import cinderella.uzo.ins3.App;
@@ -48,7 +46,6 @@ public class DiscoverTest {
         return ids;
     }
 
-
     @Test
     public void aCategoryChipShowsItsUsersWhoOpenAndPreview() throws Exception {
         FragDiscover discover = open();
@@ -57,9 +54,7 @@ public class DiscoverTest {
         View ben = Sites.row(discover.recycler_view_discover, 1);
         ben.findViewById(R.id.row_discover_main_lay).performLongClick();
         assertNotNull(Sites.dialog());
-        long now = android.os.SystemClock.uptimeMillis();
-        discover.recycler_view_discover.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        discover.recycler_view_discover.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        Sites.release(discover.recycler_view_discover);
         assertFalse(Sites.dialog() != null);
         ben.findViewById(R.id.row_discover_main_lay).performClick();
         Sites.idle();

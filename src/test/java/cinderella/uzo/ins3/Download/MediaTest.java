@@ -2,15 +2,12 @@ package cinderella.uzo.ins3.Download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,18 +54,6 @@ public class MediaTest {
         return shadowOf(downloads.getRequest(downloads.getRequestCount() - 1)).getUri().toString();
     }
 
-    static void tap(RecyclerView list, int position, boolean longPress) throws Exception {
-        list.scrollToPosition(position);
-        Sites.idle();
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        long now = android.os.SystemClock.uptimeMillis();
-        float x = row.getLeft() + 2, y = row.getTop() + 2;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) org.robolectric.shadows.ShadowLooper.idleMainLooper(800, java.util.concurrent.TimeUnit.MILLISECONDS);
-        list.dispatchTouchEvent(MotionEvent.obtain(now, longPress ? now + 800 : now + 20, MotionEvent.ACTION_UP, x, y, 0));
-        Sites.idle();
-    }
-
     @Test
     public void aStoryOpensFullScreenAndDownloadsOnALongPress() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -78,13 +63,13 @@ public class MediaTest {
         RecyclerView grid = activity.findViewById(R.id.recycler_view_stories);
         assertEquals(4, grid.getAdapter().getItemCount());
         Methods methods = new Methods(activity);
-        tap(grid, 3, false);
+        Sites.tap(grid, 3, false);
         assertEquals(AcStoryOpener.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("video", methods.GetStoryWhat());
         assertEquals(MEDIA + "story3.mp4", methods.GetStoryUrl());
-        tap(grid, 2, true);
+        Sites.tap(grid, 2, true);
         assertEquals(MEDIA + "story2.jpg", lastDownload(activity));
-        tap(grid, 3, true);
+        Sites.tap(grid, 3, true);
         assertEquals(MEDIA + "story3.mp4", lastDownload(activity));
         activity.findViewById(R.id.frag_story_tap_to_profile).performClick();
         Sites.idle();
@@ -132,8 +117,7 @@ public class MediaTest {
     @Test
     public void withoutProSixDownloadsAreAllowedAndOfflineOnlyPicturesQueue() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Sites.offline(true);
         Downloader downloader = new Downloader(activity);
         downloader.DownloadVideo(MEDIA + "evepaints36.mp4", "Eve Painter");
         assertEquals(0, downloads(activity).getRequestCount());
@@ -169,15 +153,15 @@ public class MediaTest {
         activity.pushFragment(FragBookmarks.newInstance());
         Sites.idle();
         RecyclerView grid = activity.findViewById(R.id.recycler_view_bookmark_image);
-        tap(grid, 2, true);
+        Sites.tap(grid, 2, true);
         assertTrue(Sites.dialog().isShowing());
         Sites.dialog().dismiss();
-        tap(grid, 1, false);
+        Sites.tap(grid, 1, false);
         FragImageViewer2 post = (FragImageViewer2) Sites.shown(activity);
         assertEquals("evepaints38", post.getArguments().getString("ARGS_POST_ID"));
         activity.onBackPressed();
         activity.findViewById(R.id.bookmark_videos_textview).performClick();
-        tap(activity.findViewById(R.id.recycler_view_bookmark_video), 1, false);
+        Sites.tap(activity.findViewById(R.id.recycler_view_bookmark_video), 1, false);
         Sites.waitFor(() -> activity.main_video_top_lay.getVisibility() == View.VISIBLE);
         assertEquals(MEDIA + "evepaints40.mp4", activity.vidMP4);
         activity.BookmarkRemoveArrangeForFeedAdapter("evepaints40");

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
@@ -80,14 +77,6 @@ public class FeedTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(feed.frag_feed_swiperefresh)).onRefresh();
-    }
-
-    static android.net.NetworkInfo network;
-
-    static void offline(boolean offline) {
-        ConnectivityManager manager = (ConnectivityManager) Sites.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (offline) network = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(offline ? null : network);
     }
 
     @Test
@@ -201,12 +190,7 @@ public class FeedTest {
         int eve = feed.array_stories_all.get(0).getId().equals("eve.paints") ? 0 : 1;
         assertEquals(2, feed.array_stories_images_array_container.get(eve).size());
         assertEquals(1, feed.array_stories_videos_array_container.get(eve).size());
-        feed.head_feed_stories_recyclerview.measure(0, 0);
-        feed.head_feed_stories_recyclerview.layout(0, 0, 1000, 200);
-        View first = feed.head_feed_stories_recyclerview.getChildAt(0);
-        long now = android.os.SystemClock.uptimeMillis();
-        feed.head_feed_stories_recyclerview.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, first.getLeft() + 5, first.getTop() + 5, 0));
-        feed.head_feed_stories_recyclerview.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, first.getLeft() + 5, first.getTop() + 5, 0));
+        Sites.tap(feed.head_feed_stories_recyclerview, 0, false);
         Sites.waitFor(() -> Sites.shown(feed.mainActivity) instanceof FragStoryViewer);
         assertTrue(Sites.shown(feed.mainActivity) instanceof FragStoryViewer);
     }
@@ -217,11 +201,11 @@ public class FeedTest {
         FragFeed2 online = open(2);
         List<String> kept = postIds(online).subList(0, 2);
         scrollToTheEnd(online);
-        offline(true);
+        Sites.offline(true);
         FragFeed2 feed = (FragFeed2) Sites.shown(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals(kept, postIds(feed));
         assertTrue(feed.mainActivity.toolbar_textview.getText().toString().endsWith("Offline"));
-        offline(false);
+        Sites.offline(false);
         refresh(feed);
         // A reload whose newest posts were seen already leads with other posts of the same users.
         Sites.waitFor(() -> users(feed).containsAll(List.of("ben.acts", "dan.sings")));
@@ -268,11 +252,6 @@ public class FeedTest {
         return feed.recycler_view_main.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static void touch(View view, int action) {
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, 10, 10, 0));
-    }
-
     @Test
     public void aRowOpensItsProfileCommentsPreviewAndFullScreen() throws Exception {
         Sites.follow(Sites.context(), "ben.acts");
@@ -289,8 +268,7 @@ public class FeedTest {
         row(feed, "benacts3").findViewById(R.id.row_feed_profile_lay).performLongClick();
         android.app.Dialog preview = Sites.dialog();
         assertNotNull(preview);
-        touch(feed.recycler_view_main, android.view.MotionEvent.ACTION_DOWN);
-        touch(feed.recycler_view_main, android.view.MotionEvent.ACTION_UP);
+        Sites.release(feed.recycler_view_main);
         assertFalse(preview.isShowing());
         row(feed, "benacts3").findViewById(R.id.row_feed_fullscreen_image).performClick();
         Intent full = shadowOf(activity).getNextStartedActivity();

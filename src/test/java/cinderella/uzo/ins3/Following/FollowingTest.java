@@ -30,11 +30,6 @@ public class FollowingTest {
         Sites.start();
     }
 
-    static void press(int button) throws Exception {
-        Sites.alert().getButton(button).performClick();
-        Sites.idle();
-    }
-
     @Test
     public void followingListsTheUsersWhoOpenUnfollowAndRefresh() throws Exception {
         Sites.follow(Sites.context(), "ada.travels", "ben.acts");
@@ -44,11 +39,11 @@ public class FollowingTest {
         assertEquals(3, following.array_following_all.size());
         assertEquals("@ada.travels", following.array_following_all.get(1).getId());
         Sites.row(following.recycler_view_following, 1).findViewById(R.id.row_following_imageview).performClick();
-        press(AlertDialog.BUTTON_POSITIVE);
+        Sites.press(AlertDialog.BUTTON_POSITIVE);
         Sites.waitFor(() -> "Ada Traveller".equals(new TinyDB(Sites.context()).getListString("DBFN2").get(0)));
         assertEquals("Ada Traveller", following.array_following_all.get(1).getName());
         Sites.row(following.recycler_view_following, 2).findViewById(R.id.row_following_unfollow_lay).performClick();
-        press(AlertDialog.BUTTON_POSITIVE);
+        Sites.press(AlertDialog.BUTTON_POSITIVE);
         TinyDB tinyDB = new TinyDB(Sites.context());
         assertEquals(List.of("ada.travels"), tinyDB.getListString("DBFID2"));
         assertEquals(List.of("1001"), tinyDB.getListString("user_urls_key_for_feed"));
@@ -65,15 +60,15 @@ public class FollowingTest {
         FragFollowing following = (FragFollowing) Sites.shown(activity);
         View trips = Sites.row(following.head_followings_lists_recyclerview, 0);
         trips.findViewById(R.id.row_following_lists_name_lay).performLongClick();
-        press(AlertDialog.BUTTON_POSITIVE);
+        Sites.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(Sites.shown(activity) instanceof FragListEdit);
         activity.onBackPressed();
         // Two lists are the most without Pro.
         following.make_list_relativelay.performClick();
         assertEquals(Sites.context().getString(R.string.limit_lists), Sites.message(Sites.dialog()));
-        press(AlertDialog.BUTTON_NEGATIVE);
+        Sites.press(AlertDialog.BUTTON_NEGATIVE);
         Sites.row(following.head_followings_lists_recyclerview, 0).findViewById(R.id.row_following_lists_name_lay).performLongClick();
-        press(AlertDialog.BUTTON_NEUTRAL);
+        Sites.press(AlertDialog.BUTTON_NEUTRAL);
         assertEquals(List.of("Songs"), new TinyDB(Sites.context()).getListString("database_list_names"));
         // After the delete the strip's first chip opens the remaining list.
         Sites.row(following.head_followings_lists_recyclerview, 0).findViewById(R.id.row_following_lists_name_lay).performClick();

@@ -40,11 +40,6 @@ public class SettingsTest {
         return activity;
     }
 
-    static void press(int button) throws Exception {
-        Sites.alert().getButton(button).performClick();
-        Sites.idle();
-    }
-
     static SwitchCompat toggle(MainActivity activity, int id) {
         SwitchCompat control = activity.findViewById(id);
         control.setChecked(!control.isChecked());
@@ -64,7 +59,7 @@ public class SettingsTest {
     public void withoutProADarkThemeIsTriedOnceForTheNextStart() throws Exception {
         MainActivity activity = page(0);
         toggle(activity, R.id.option_theme_dark_switch);
-        press(AlertDialog.BUTTON_POSITIVE);
+        Sites.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(restarted.darkTheme);
@@ -82,7 +77,7 @@ public class SettingsTest {
         assertTrue(new Methods(activity).GetProfileNumbersAsFull());
         activity.findViewById(R.id.option_view_feed_lay_3).performClick();
         assertEquals("Need Pro to select this design", Sites.message(Sites.dialog()));
-        press(AlertDialog.BUTTON_POSITIVE);
+        Sites.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(Sites.shown(activity) instanceof FragDeal);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getInt("OptionViewFeed", 1) == 3);
     }
@@ -128,11 +123,11 @@ public class SettingsTest {
         assertTrue(tinyDB.getBooleanFollowClicked());
         activity.findViewById(R.id.option_list_start_with_lay).performClick();
         ((ListView) shadowOf(Sites.alert()).getView()).performItemClick(null, 2, 2);
-        press(AlertDialog.BUTTON_POSITIVE);
+        Sites.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Songs", tinyDB.getStringStartWithId());
         // Ok without a tap keeps the list the dialog opens on.
         activity.findViewById(R.id.option_list_start_with_lay).performClick();
-        press(AlertDialog.BUTTON_POSITIVE);
+        Sites.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Songs", tinyDB.getStringStartWithId());
         assertEquals("no", tinyDB.getStringStartWith());
     }
@@ -161,11 +156,7 @@ public class SettingsTest {
         @SuppressWarnings("unchecked") List<HolderDeal> rows = (List<HolderDeal>) all.get(deals);
         assertEquals("$4.99", rows.get(1).getNumber());
         assertEquals("19.99", rows.get(4).getNumber());
-        long now = android.os.SystemClock.uptimeMillis();
-        android.view.View row = Sites.row(list, 2);
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, row.getLeft() + 2, row.getTop() + 2, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_UP, row.getLeft() + 2, row.getTop() + 2, 0));
-        Sites.idle();
+        Sites.tap(list, 2, false);
         assertTrue(Sites.message(Sites.dialog()).contains("was not bought"));
     }
 }

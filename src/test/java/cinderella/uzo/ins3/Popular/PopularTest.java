@@ -3,13 +3,8 @@ package cinderella.uzo.ins3.Popular;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import cinderella.uzo.ins3.MainActivity;
 import cinderella.uzo.ins3.Popular.Holder.HolderPopular;
@@ -61,7 +56,6 @@ public class PopularTest {
         return users;
     }
 
-
     @Test
     public void theFirstServerShowsTheEditorsPicturesWhoseCardsOpenTheProfile() throws Exception {
         FragPopular popular = open(1, true);
@@ -86,8 +80,7 @@ public class PopularTest {
             assertTrue(popular.array_popular_all.size() > first);
         }
         List<String> kept = users(open(3)).subList(0, 22);
-        ConnectivityManager connectivity = (ConnectivityManager) Sites.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Sites.offline(true);
         FragPopular offline = open(3);
         assertEquals(kept.size(), users(offline).size());
     }

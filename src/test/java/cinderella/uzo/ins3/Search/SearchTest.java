@@ -1,16 +1,10 @@
 package cinderella.uzo.ins3.Search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
 
@@ -71,7 +65,6 @@ public class SearchTest {
         return ids;
     }
 
-
     @Test
     public void theSitesSearchAnswersFromTheThirdLetterAndOpensAProfile() throws Exception {
         FragSearch search = open(0, 1);
@@ -109,8 +102,7 @@ public class SearchTest {
         Sites.alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Sites.idle();
         assertTrue(Sites.shown((MainActivity) search.getActivity()) instanceof FragOptionDetail);
-        ConnectivityManager connectivity = (ConnectivityManager) Sites.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Sites.offline(true);
         FragSearch offline = open(3, 1);
         search(offline, "ben");
         assertEquals(Sites.context().getString(R.string.con_need_search), ShadowToast.getTextOfLatestToast());

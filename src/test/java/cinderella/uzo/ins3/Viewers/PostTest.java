@@ -1,16 +1,12 @@
 package cinderella.uzo.ins3.Viewers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import cinderella.uzo.ins3.MainActivity;
 import cinderella.uzo.ins3.R;
@@ -41,16 +37,6 @@ public class PostTest {
         return activity;
     }
 
-
-    /** A finger's tap on a row, as the lists that listen for touches read it. */
-    static void tap(RecyclerView list, View row) throws Exception {
-        long now = android.os.SystemClock.uptimeMillis();
-        float x = row.getLeft() + 2, y = row.getTop() + 2;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
-        Sites.idle();
-    }
-
     @Test
     public void aPostShowsItsCaptionAndOpensItsMentionsTagsAndComments() throws Exception {
         MainActivity activity = start(FragProfileViewer.newInstance("Eve Painter", "eve.paints"));
@@ -62,10 +48,10 @@ public class PostTest {
         assertEquals("Post 39 of Eve Painter with @kim #travel today", post.frag_imageviewer_post_textview.getText().toString());
         assertEquals(List.of("@kim"), post.array_tagged_ids);
         assertEquals(List.of("#travel"), post.array_tagged_tags);
-        tap(post.frag_imageview_tagged_recyclerview, Sites.row(post.frag_imageview_tagged_recyclerview, 0));
+        Sites.tap(post.frag_imageview_tagged_recyclerview, 0, false);
         assertEquals("kim", activity.toolbar_textview.getText().toString());
         activity.onBackPressed();
-        tap(post.frag_imageview_tagged_tags_recyclerview, Sites.row(post.frag_imageview_tagged_tags_recyclerview, 0));
+        Sites.tap(post.frag_imageview_tagged_tags_recyclerview, 0, false);
         assertTrue(Sites.shown(activity) instanceof FragTagViewer);
         activity.onBackPressed();
         post.frag_imageview_bookmark_image.performClick();

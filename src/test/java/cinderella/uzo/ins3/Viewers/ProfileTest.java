@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,11 +55,6 @@ public class ProfileTest {
             Sites.waitFor(() -> profile.array_profile_all.size() != size);
             if (profile.array_profile_all.size() == size) break;
         }
-    }
-
-    static void touch(View view, int action) {
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
     }
 
     static String text(FragProfileViewer profile, int id) {
@@ -181,8 +175,7 @@ public class ProfileTest {
         profile.head_profile_similar_recyclerview.getChildAt(0).findViewById(R.id.row_profile_similar_profile_image).performLongClick();
         Dialog preview = Sites.dialog();
         assertNotNull(preview);
-        touch(profile.head_profile_similar_recyclerview, MotionEvent.ACTION_DOWN);
-        touch(profile.head_profile_similar_recyclerview, MotionEvent.ACTION_UP);
+        Sites.release(profile.head_profile_similar_recyclerview);
         assertFalse(preview.isShowing());
         profile.head_profile_similar_recyclerview.getChildAt(0).findViewById(R.id.row_profile_similar_profile_image).performClick();
         Sites.idle();
@@ -202,8 +195,7 @@ public class ProfileTest {
         // From a long press on a post's picture, the preview closes when the finger lifts.
         profile.LongClick("", "https://media.example.com/eve.paints/avatar.jpg", "Eve Painter", "eve.paints", "caption", 1080, 1080);
         Dialog post = Sites.dialog();
-        touch(profile.recycler_view_profile, MotionEvent.ACTION_DOWN);
-        touch(profile.recycler_view_profile, MotionEvent.ACTION_UP);
+        Sites.release(profile.recycler_view_profile);
         assertFalse(post.isShowing());
     }
 
