@@ -111,7 +111,8 @@ public class ListsTest {
         // ben.acts, the only one not in the list, is offered.
         assertEquals("ben.acts", viewer.list_followings_all.get(0).getId());
         viewer.Adder(0);
-        Sites.waitFor(() -> tinyDB().getList("Trips").size() == 2);
+        // The list is stored before its flag is raised, on the app's own thread.
+        Sites.waitFor(() -> tinyDB().getList("Trips").size() == 2 && tinyDB().getBoolean("Tripschanged"));
         assertEquals(2, tinyDB().getList("Trips").size());
         assertTrue(tinyDB().getBoolean("Tripschanged"));
         tinyDB().putBoolean("Tripschanged", false);
