@@ -802,7 +802,7 @@ public class AdapterFeed2 extends RecyclerView.Adapter<AdapterFeed2.ViewHolder> 
                                                     recyclerHolders.get(i).getPost(),
                                                     recyclerHolders.get(i).getProfileImage(),
                                                     recyclerHolders.get(i).getPostId(),
-                                                    recyclerHolders.get(i).getPostImage());
+                                                    recyclerHolders.get(i).getPostImage240());
                                         } else {
                                             LimitDialog(context, context.getString(R.string.limit_bookmarkVid));
                                         }
