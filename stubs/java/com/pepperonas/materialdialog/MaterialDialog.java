@@ -28,30 +28,18 @@ public class MaterialDialog {
         if (builder.title != null) alert.setTitle(builder.title);
         if (builder.message != null) alert.setMessage(builder.message);
         alert.setCancelable(builder.cancelable);
-        if (builder.positiveText != null) {
-            alert.setPositiveButton(builder.positiveText, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if (builder.buttonCallback != null) builder.buttonCallback.onPositive(MaterialDialog.this);
-                }
-            });
-        }
-        if (builder.negativeText != null) {
-            alert.setNegativeButton(builder.negativeText, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if (builder.buttonCallback != null) builder.buttonCallback.onNegative(MaterialDialog.this);
-                }
-            });
-        }
-        if (builder.neutralText != null) {
-            alert.setNeutralButton(builder.neutralText, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if (builder.buttonCallback != null) builder.buttonCallback.onNeutral(MaterialDialog.this);
-                }
-            });
-        }
+        DialogInterface.OnClickListener buttons = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (builder.buttonCallback == null) return;
+                if (which == AlertDialog.BUTTON_POSITIVE) builder.buttonCallback.onPositive(MaterialDialog.this);
+                else if (which == AlertDialog.BUTTON_NEGATIVE) builder.buttonCallback.onNegative(MaterialDialog.this);
+                else builder.buttonCallback.onNeutral(MaterialDialog.this);
+            }
+        };
+        if (builder.positiveText != null) alert.setPositiveButton(builder.positiveText, buttons);
+        if (builder.negativeText != null) alert.setNegativeButton(builder.negativeText, buttons);
+        if (builder.neutralText != null) alert.setNeutralButton(builder.neutralText, buttons);
         if (builder.items != null) {
             ListView list = new ListView(context);
             list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
