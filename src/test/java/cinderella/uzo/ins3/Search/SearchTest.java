@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
 
@@ -76,7 +78,11 @@ public class SearchTest {
         Sites.waitFor(() -> search.array_search_all_original.size() > 1);
         assertEquals("eve.paints", search.array_search_all_original.get(1).getUsername());
         assertTrue(search.array_search_all_original.get(1).getApproved());
-        Sites.row(search.recycler_view_search, 1).findViewById(R.id.row_search_main_lay).performClick();
+        View row = Sites.row(search.recycler_view_search, 1);
+        TextView followers = row.findViewById(R.id.row_search_follower_textview);
+        assertTrue(followers.isShown());
+        assertEquals("1240 followers", followers.getText().toString());
+        row.findViewById(R.id.row_search_main_lay).performClick();
         Sites.idle();
         assertTrue(Sites.shown((MainActivity) search.getActivity()) instanceof FragProfileViewer);
         assertEquals(List.of("eve.paints"), new TinyDB(Sites.context()).getListString("database_search_viewed_ids"));

@@ -101,6 +101,11 @@ public class PostTest {
         FragTagViewer tag = (FragTagViewer) Sites.shown(activity);
         Sites.waitFor(() -> tag.array_tags.size() > 54);
         assertEquals(9, tag.array_tags_popular.size());
+        // The header with the top posts row is on screen without scrolling back up.
+        Sites.idle();
+        View header = tag.recycler_view_tag_views.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(header.getHeight() > 0 && header.getTop() == 0);
+        assertTrue(tag.recyclerview_ht.isShown() && tag.recyclerview_ht.getChildCount() > 0);
         for (int i = 0; i < 6 && !tag.array_tags.get(tag.array_tags.size() - 1).getFoot(); i++) {
             tag.recycler_view_tag_views.scrollToPosition(tag.array_tags.size() - 1);
             int size = tag.array_tags.size();
