@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -112,6 +113,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         main_video_top_lay = findViewById(R.id.main_video_top_lay);
         draggable_view_video = findViewById(R.id.draggable_view_video);
         inc_vid_name_textview = findViewById(R.id.inc_vid_name_textview);
+        ThemeArranger();
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -135,6 +137,21 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         });
         switchTab(0);
         ShowNotices();
+    }
+
+    /** Paints the activity's own views in the dark or black theme, from the palette the fragments use. */
+    void ThemeArranger() {
+        if (!darkTheme && !blackTheme) return;
+        int background = ContextCompat.getColor(this, darkTheme ? R.color.darkTheme_background : R.color.blackTheme_background);
+        int semiWhite = ContextCompat.getColor(this, darkTheme ? R.color.darkTheme_semi_white : R.color.blackTheme_semi_white);
+        main_lay.setBackgroundColor(background);
+        toolbar.setBackgroundColor(background);
+        toolbar_textview.setTextColor(ContextCompat.getColor(this, darkTheme ? R.color.darkTheme_full_white : R.color.blackTheme_full_white));
+        bottom_navigation.setBackgroundColor(background);
+        ColorStateList items = new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}},
+                new int[]{ContextCompat.getColor(this, R.color.all_theme_color), semiWhite});
+        bottom_navigation.setItemIconTintList(items);
+        bottom_navigation.setItemTextColor(items);
     }
 
     private Fragment rootFragment(int tab) {

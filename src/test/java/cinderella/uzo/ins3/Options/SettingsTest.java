@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import cinderella.uzo.ins3.Deal.FragDeal;
@@ -63,6 +67,17 @@ public class SettingsTest {
         assertTrue(activity.isFinishing());
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(restarted.darkTheme);
+        // The bars and the About page's name take the dark theme's colours.
+        int background = ContextCompat.getColor(restarted, R.color.darkTheme_background);
+        int white = ContextCompat.getColor(restarted, R.color.darkTheme_full_white);
+        assertEquals(background, ((ColorDrawable) restarted.toolbar.getBackground()).getColor());
+        assertEquals(background, ((ColorDrawable) restarted.findViewById(R.id.bottom_navigation).getBackground()).getColor());
+        assertEquals(white, restarted.toolbar_textview.getCurrentTextColor());
+        restarted.findViewById(R.id.bottom_navigation).findViewById(4).performClick();
+        Sites.idle();
+        TextView name = restarted.findViewById(R.id.about_app_name_textview);
+        assertEquals(white, name.getCurrentTextColor());
+        assertEquals(R.id.about_card_1, ((View) name.getParent()).getId());
         // The feed turns a tried theme off again, so the next start is light and a second try is refused.
         assertFalse(new Methods(restarted).GetDarkTheme());
         MainActivity again = page(0);
