@@ -42,6 +42,7 @@ import cinderella.uzo.ins3.Popular.FragPopular;
 import cinderella.uzo.ins3.Search.FragSearch;
 import cinderella.uzo.ins3.Utils.TinyDB;
 
+import com.github.pedrovgs.DraggableListener;
 import com.github.pedrovgs.DraggableView;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.koushikdutta.async.future.FutureCallback;
@@ -113,6 +114,12 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         main_video_top_lay = findViewById(R.id.main_video_top_lay);
         draggable_view_video = findViewById(R.id.draggable_view_video);
         inc_vid_name_textview = findViewById(R.id.inc_vid_name_textview);
+        draggable_view_video.setDraggableListener(new DraggableListener() {
+            @Override public void onMaximized() { }
+            @Override public void onMinimized() { }
+            @Override public void onClosedToLeft() { stopVideo(); }
+            @Override public void onClosedToRight() { stopVideo(); }
+        });
         ThemeArranger();
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -281,8 +288,13 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
     }
 
     private void closeVideo() {
-        ((VideoView) findViewById(R.id.vid_videoview)).stopPlayback();
         draggable_view_video.closeToRight();
+        stopVideo();
+    }
+
+    /** Stops the overlay's video and hides the overlay, after Back or a drag away. */
+    private void stopVideo() {
+        ((VideoView) findViewById(R.id.vid_videoview)).stopPlayback();
         main_video_top_lay.setVisibility(View.GONE);
     }
 

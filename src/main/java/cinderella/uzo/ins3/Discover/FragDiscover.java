@@ -332,6 +332,7 @@ public class FragDiscover extends BaseFragment implements ObservableScrollViewCa
                 // pointed at stays whole. The later adds reach the screen through
                 // notifyDataSetChanged on this object.
                 array_disvocer_all = new ArrayList<>();
+                array_similar_ids_local = new ArrayList<>();
                 RecyclerArranger();
 
                 // The head placeholder must stay at index 0, because SimilarRequest puts it back

@@ -310,6 +310,9 @@ public class FragFeed2 extends BaseFragment implements ObservableScrollViewCallb
             ObjectAnimator mover = ObjectAnimator.ofFloat(((MainActivity)getActivity()).toolbar_container, "translationY",0);
             mover.setDuration(0);
             mover.start();
+            frag_feed_swiperefresh = (SwipeRefreshLayout) mainActivity.findViewById(R.id.frag_feed_swiperefresh);
+            frag_feed_swiperefresh.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.blue));
+            frag_feed_swiperefresh.setProgressViewOffset(false, getResources().getDimensionPixelSize(R.dimen.refresher_offset), getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
             ListsArranger();
             if (isThereLists&&!tinyDB.getBoolean(getString(R.string.database_hide_lists_feed))){ head_feed_lists_linlay.setVisibility(View.VISIBLE); }
 
@@ -339,9 +342,6 @@ public class FragFeed2 extends BaseFragment implements ObservableScrollViewCallb
             else
             {
                 initRecyclerview();
-                frag_feed_swiperefresh = (SwipeRefreshLayout) mainActivity.findViewById(R.id.frag_feed_swiperefresh);
-                frag_feed_swiperefresh.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.blue));
-                frag_feed_swiperefresh.setProgressViewOffset(false, getResources().getDimensionPixelSize(R.dimen.refresher_offset), getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
                 ViewAndJobsArranger();
                 //If stories text is not disabled
                 if (!methods.GetDisableStoriesText())
@@ -2455,10 +2455,10 @@ void RequestAndOthers()
                             }
                             storyTakenCounterAfterTaken++;
 
-                            // The header is finished once both counters reach the number of users
-                            // minus one. With no stories at all, the header is closed and a
-                            // warning is shown.
-                            if (storyTakenCounterAfterTaken==list_ids_for_stories.size()-1&&storyInsideCounter>=list_ids_for_stories.size()-1)
+                            // The header is finished once both counters reach the number of
+                            // users. With no stories at all, the header is closed and a warning
+                            // is shown.
+                            if (storyTakenCounterAfterTaken==list_ids_for_stories.size()&&storyInsideCounter>=list_ids_for_stories.size())
                             {
                                 if (array_stories_all.size()>0)
                                 {
@@ -2694,9 +2694,9 @@ void RequestAndOthers()
     }
 
     /**
-     * Imports older followings one at a time. The next request is sent only from a successful
-     * callback, and firstTimeImportCounter is increased right after sending, so the callback
-     * already sees the next index.
+     * Imports older followings one at a time. The next request is sent from each callback, and
+     * firstTimeImportCounter is increased right after sending, so the callback already sees the
+     * next index.
      */
     void FirstTimeImportRequestSender()
     {
@@ -2734,18 +2734,6 @@ void RequestAndOthers()
                                 list_following_numbers.add(specIdNumber);
 
                                 importedPersonCounter=importedPersonCounter+1;
-
-                                if (firstTimeImportCounter<array_following_old.size())
-                                {
-                                    FirstTimeImportRequestSender();
-                                }
-                                // The import ends when successes plus failures reach the old
-                                // count. The fields are then written to storage and the Restart
-                                // button is shown.
-                                if ((importedPersonCounter+importErrorCounter)==array_following_old.size())
-                                {
-                                    FirstTimeAfterImport(String.valueOf(importedPersonCounter-importErrorCounter));
-                                }
                             }catch (JSONException e4)
                             {
                                 e4.printStackTrace();
@@ -2757,6 +2745,17 @@ void RequestAndOthers()
                         {
                             Toast.makeText(getActivity(), "Ion error 2", Toast.LENGTH_SHORT).show();
                             importErrorCounter=importErrorCounter+1;
+                        }
+
+                        if (firstTimeImportCounter<array_following_old.size())
+                        {
+                            FirstTimeImportRequestSender();
+                        }
+                        // The import ends when successes plus failures reach the old count. The
+                        // fields are then written to storage and the Restart button is shown.
+                        if ((importedPersonCounter+importErrorCounter)==array_following_old.size())
+                        {
+                            FirstTimeAfterImport(String.valueOf(importedPersonCounter));
                         }
                     }
                 });

@@ -206,23 +206,21 @@ public class FragListViewer extends BaseFragment {
                     list_followings_all.add(holderFollowing);
                 }
 
-                // With no remaining account no adapter is created here and nothing is reversed.
-                if (list_followings_all.size() > 0) {
-                    // Reversed so the last stored account is shown first, for example [a, c]
-                    // becomes [c, a].
-                    Collections.reverse(list_followings_all);
-                    // The recycler view is touched only on the UI thread.
-                    mainActivity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                            adapterListViewerOutList = new AdapterListViewerOutList(FragListViewer.this, list_followings_all);
-                            list_viewer_followings_recyclerview.setLayoutManager(layoutManager);
-                            list_viewer_followings_recyclerview.setAdapter(adapterListViewerOutList);
-                            list_viewer_followings_recyclerview.setHasFixedSize(true);
-                        }
-                    });
-                }
+                // Reversed so the last stored account is shown first, for example [a, c]
+                // becomes [c, a]. The adapter is made even with no account left, so a member
+                // removed later is offered here.
+                Collections.reverse(list_followings_all);
+                // The recycler view is touched only on the UI thread.
+                mainActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                        adapterListViewerOutList = new AdapterListViewerOutList(FragListViewer.this, list_followings_all);
+                        list_viewer_followings_recyclerview.setLayoutManager(layoutManager);
+                        list_viewer_followings_recyclerview.setAdapter(adapterListViewerOutList);
+                        list_viewer_followings_recyclerview.setHasFixedSize(true);
+                    }
+                });
             }
         };
         // rr is itself a Thread but is only used as a Runnable. Just the new outer thread is

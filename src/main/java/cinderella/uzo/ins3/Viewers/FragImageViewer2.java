@@ -232,6 +232,13 @@ public class FragImageViewer2 extends BaseFragment implements ObservableScrollVi
                 args_im_fullsize = args.getString(ARGS_IM_FULLSIZE);
             }catch (Exception e){}
 
+            // The caption is read before the pictures load: Glide answers at once from its cache,
+            // and the tags are parsed from the caption as soon as the full picture is ready.
+            try {
+                args_post_text = args.getString(ARGS_POST_TEXT);
+                frag_imageviewer_post_textview.setText(args_post_text);
+            }catch (Exception e) {}
+
             try {
                 args_thumb = args.getString(ARGS_THUMB_URL);
                 RequestOptions myOptions = new RequestOptions().override(Target.SIZE_ORIGINAL);
@@ -303,11 +310,6 @@ public class FragImageViewer2 extends BaseFragment implements ObservableScrollVi
                 }else {
                     frag_imageviewer_messages_textview.setText(args.getString(ARGS_COMMENTS_COUNT));
                 }
-            }catch (Exception e) {}
-
-            try {
-                args_post_text = args.getString(ARGS_POST_TEXT);
-                frag_imageviewer_post_textview.setText(args_post_text);
             }catch (Exception e) {}
 
             try {

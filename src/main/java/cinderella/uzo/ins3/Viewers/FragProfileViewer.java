@@ -935,6 +935,7 @@ public class FragProfileViewer extends BaseFragment implements ObservableScrollV
 
                     //Updating for list maker
                     lists_names.add(1, "Make a new list");
+                    addToListPositionClicked = 0;
 
                     //Items which will show in list popup menu
                     String[] listNamesArray = lists_names.toArray(new String[lists_names.size()]);
@@ -976,8 +977,8 @@ public class FragProfileViewer extends BaseFragment implements ObservableScrollV
                                 public void onPositive(MaterialDialog dialog) {
                                     super.onPositive(dialog);
 
-                                    // addToListPositionClicked is a field that keeps its value
-                                    // across dialogs. The last tapped item is what Ok acts on.
+                                    // addToListPositionClicked starts at the item the dialog
+                                    // opens on. The last tapped item is what Ok acts on.
                                     if (addToListPositionClicked==0){
                                         //Follow or unfollow
                                         //Checking follow or unfollow here
@@ -1184,6 +1185,7 @@ public class FragProfileViewer extends BaseFragment implements ObservableScrollV
 
                         //Updating for list maker
                         lists_names.add(1, "Make a new list");
+                        addToListPositionClicked = 0;
 
                         //Items which will show in list popup menu
                         String[] listNamesArray = lists_names.toArray(new String[lists_names.size()]);

@@ -655,6 +655,8 @@ public class FragTagViewer extends BaseFragment implements ObservableScrollViewC
         Thread thread = new Thread() {
             @Override
             public void run() {
+                // This thread's own video mark, as the latest posts are parsed at the same time.
+                boolean isVideo = false;
                 try {
                     JSONObject reader = new JSONObject(response);
                     JSONObject graphql = reader.getJSONObject("graphql");
@@ -692,9 +694,7 @@ public class FragTagViewer extends BaseFragment implements ObservableScrollViewC
                             }
 
                             try {
-                                // The shared isVideo field can carry over from the previous post
-                                // here too, and also from the latest-posts thread if both run at
-                                // once.
+                                // isVideo can carry over from the previous post here too.
                                 isVideo = row.getBoolean("is_video");
                             } catch (Exception e) {
                             }

@@ -77,5 +77,9 @@ public class DiscoverTest {
         assertEquals(firstCategory, app.array_all_row_1.size());
         discover.head_discover_textview_1.performClick();
         assertEquals(firstCategory, discover.array_disvocer_all.size());
+        // A second tap on the chip shows them again.
+        discover.head_discover_textview_8.performClick();
+        Sites.waitFor(() -> ids(discover).contains("ben.acts"));
+        assertTrue(ids(discover).contains("ben.acts"));
     }
 }

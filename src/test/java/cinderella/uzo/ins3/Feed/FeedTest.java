@@ -73,10 +73,11 @@ public class FeedTest {
         return users;
     }
 
+    /** A pull on the feed that the screen shows now. */
     static void refresh(FragFeed2 feed) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(feed.frag_feed_swiperefresh)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(feed.mainActivity.findViewById(R.id.frag_feed_swiperefresh))).onRefresh();
     }
 
     @Test
@@ -105,6 +106,22 @@ public class FeedTest {
         refresh(feed);
         Sites.waitFor(() -> postIds(feed).contains("gusshop6") && !feed.frag_feed_swiperefresh.isRefreshing());
         assertEquals("gusshop6", postIds(feed).get(0));
+    }
+
+    @Test
+    public void aRevisitedFeedStartedFromItsFirstScreenPullsToRefresh() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragFeed2 feed = (FragFeed2) Sites.shown(activity);
+        activity.findViewById(R.id.bottom_navigation).findViewById(1).performClick();
+        activity.findViewById(R.id.bottom_navigation).findViewById(0).performClick();
+        Sites.follow(Sites.context(), "dan.sings");
+        activity.findViewById(R.id.frag_feed_firstscreen_start_textview).performClick();
+        Sites.waitFor(() -> postIds(feed).contains("dansings2") && !feed.firstTimeForRefresh && !feed.frag_feed_swiperefresh.isRefreshing());
+        Sites.idle();
+        Sites.follow(Sites.context(), "dan.sings", "gus.shop");
+        refresh(feed);
+        Sites.waitFor(() -> postIds(feed).contains("gusshop6"));
+        assertTrue(postIds(feed).contains("gusshop6"));
     }
 
     @Test
@@ -196,6 +213,18 @@ public class FeedTest {
     }
 
     @Test
+    public void theStoriesRowOfASingleFollowedUserOpens() throws Exception {
+        Sites.follow(Sites.context(), "eve.paints");
+        PreferenceManager.getDefaultSharedPreferences(Sites.context()).edit().putBoolean("DisableStoriesText", false).apply();
+        FragFeed2 feed = open(1);
+        feed.feed_stories_open_close_lay.performClick();
+        Sites.waitFor(() -> feed.isStoriesTakenSuccesfully);
+        Sites.tap(feed.head_feed_stories_recyclerview, 0, false);
+        Sites.waitFor(() -> Sites.shown(feed.mainActivity) instanceof FragStoryViewer);
+        assertTrue(Sites.shown(feed.mainActivity) instanceof FragStoryViewer);
+    }
+
+    @Test
     public void offlineTheFeedShowsWhatItKeptAndReloadsWhenBackOnline() throws Exception {
         Sites.follow(Sites.context(), "ben.acts", "dan.sings");
         FragFeed2 online = open(2);
@@ -228,7 +257,8 @@ public class FeedTest {
 
     @Test
     public void theImportReadsTheOldFollowingsAndRestarts() throws Exception {
-        new TinyDB(Sites.context()).putListString("DBFID", new ArrayList<>(List.of("@ada.travels", "gus.shop")));
+        // A user the site doesn't know is passed over.
+        new TinyDB(Sites.context()).putListString("DBFID", new ArrayList<>(List.of("@ada.travels", "nobody.here", "gus.shop")));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.feed_first_screen_import_textview).performClick();
         android.widget.TextView restart = activity.findViewById(R.id.feed_first_screen_import_textview);
@@ -237,6 +267,8 @@ public class FeedTest {
         assertEquals(List.of("ada.travels", "gus.shop"), tinyDB.getListString("DBFID2"));
         assertEquals(List.of("Ada Traveller", "Gus Shop"), tinyDB.getListString("DBFN2"));
         assertEquals(List.of("1001", "1007"), tinyDB.getListString("user_urls_key_for_feed"));
+        assertEquals("2 user imported from previous version",
+                ((android.widget.TextView) activity.findViewById(R.id.feed_first_screen_textview)).getText().toString());
         restart.performClick();
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -285,6 +317,8 @@ public class FeedTest {
         row(feed, "evepaints40").findViewById(R.id.row_feed_bookmark_image).performClick();
         assertEquals(List.of("evepaints40"), tinyDB.getListString("database_marks_videos_post_ids"));
         assertEquals("evepaints40", tinyDB.getMarksVideos().get(0).getPost_id());
+        row(feed, "evepaints40").findViewById(R.id.row_feed_bookmark_image).performClick();
+        assertEquals(List.of(), tinyDB.getListString("database_marks_videos_post_ids"));
         row(feed, "benacts3").findViewById(R.id.row_feed_bookmark_image).performClick();
         assertEquals(List.of("benacts3"), tinyDB.getListString("database_marks_images_post_ids"));
         row(feed, "benacts3").findViewById(R.id.row_feed_bookmark_image).performClick();

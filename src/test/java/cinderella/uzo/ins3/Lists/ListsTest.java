@@ -126,4 +126,20 @@ public class ListsTest {
         Sites.waitFor(() -> tinyDB().getList("Trips").get(0).getList_content().contains("avatar.jpg%%%%%1001") && !viewer.list_inlist.isEmpty());
         assertTrue(tinyDB().getList("Trips").get(0).getList_content().contains("https://media.example.com/ada.travels/avatar.jpg"));
     }
+
+    @Test
+    public void aMemberRemovedFromAListOfEveryFollowingIsOfferedBack() throws Exception {
+        Sites.follow(Sites.context(), "ada.travels");
+        Sites.makeList(Sites.context(), "Trips", "ada.travels");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.pushFragment(FragListViewer.newInstance("Trips", "Trips"));
+        FragListViewer viewer = (FragListViewer) Sites.shown(activity);
+        Sites.waitFor(() -> viewer.list_followings_all != null);
+        Sites.idle();
+        viewer.Remover(0, "ada.travels");
+        Sites.alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Sites.idle();
+        assertEquals("In lists (0)", viewer.list_viewer_inlist_textview.getText().toString());
+        assertEquals(1, viewer.list_viewer_followings_recyclerview.getAdapter().getItemCount());
+    }
 }

@@ -64,6 +64,20 @@ public class PostTest {
     }
 
     @Test
+    public void aPostOpenedAgainKeepsItsMentionsAndTags() throws Exception {
+        MainActivity activity = start(FragProfileViewer.newInstance("Eve Painter", "eve.paints"));
+        FragProfileViewer profile = (FragProfileViewer) Sites.shown(activity);
+        Sites.waitFor(() -> profile.array_profile_all.size() > 2);
+        for (int time = 0; time < 2; time++) {
+            Sites.row(profile.recycler_view_profile, 2).findViewById(R.id.row_profile_imageView).performClick();
+            FragImageViewer2 post = (FragImageViewer2) Sites.shown(activity);
+            Sites.waitFor(() -> post.array_tagged_tags.size() > 0);
+            assertEquals(List.of("#travel"), post.array_tagged_tags);
+            activity.onBackPressed();
+        }
+    }
+
+    @Test
     public void aPostOfAHashtagTakesItsOwnerFromThePostsJson() throws Exception {
         MainActivity activity = start(FragTagViewer.newInstance("#music"));
         FragTagViewer tag = (FragTagViewer) Sites.shown(activity);

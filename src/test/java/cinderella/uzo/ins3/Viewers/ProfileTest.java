@@ -147,7 +147,9 @@ public class ProfileTest {
         assertTrue(tinyDB.getList("Trips").get(1).getList_content().startsWith("ada.travels%%%%%Ada Traveller%%%%%"));
         assertTrue(tinyDB.getBoolean("Tripschanged"));
         assertEquals("In list: Trips", text(profile, R.id.head_profile_inlist_textview));
-        choose(profile, 0);
+        // Ok without a tap takes the item the dialog opens on, Follow, whatever was chosen before.
+        profile.viewHead.findViewById(R.id.head_profile_follow_textview).performClick();
+        Sites.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(List.of("ada.travels"), tinyDB.getListString("DBFID2"));
         choose(profile, 1);
         Sites.idle();
@@ -219,6 +221,9 @@ public class ProfileTest {
         row(profile, 1).findViewById(R.id.row_feed_bookmark_image).performClick();
         assertEquals(List.of("evepaints40"), tinyDB.getListString("database_marks_videos_post_ids"));
         assertEquals("evepaints40", tinyDB.getMarksVideos().get(0).getPost_id());
+        // A second tap removes it.
+        row(profile, 1).findViewById(R.id.row_feed_bookmark_image).performClick();
+        assertEquals(List.of(), tinyDB.getListString("database_marks_videos_post_ids"));
     }
 
     @Test

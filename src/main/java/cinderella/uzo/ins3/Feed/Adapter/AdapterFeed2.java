@@ -723,7 +723,9 @@ public class AdapterFeed2 extends RecyclerView.Adapter<AdapterFeed2.ViewHolder> 
                         if (methods.isOnline()) {
                             try {
                                 // Presence of the post id decides the toggle: if present the
-                                // bookmark is removed, if absent it is added.
+                                // bookmark is removed, if absent it is added. The ids are read
+                                // again, as MainActivity stores the video bookmarks.
+                                list_marks_video_ids = tinyDB.getListString(database_marks_videos_post_ids);
                                 if (list_marks_video_ids.contains(recyclerHolders.get(i).getPostId())) {
 
                                     if (darkTheme || blackTheme) {

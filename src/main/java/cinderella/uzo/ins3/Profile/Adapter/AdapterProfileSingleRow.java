@@ -790,6 +790,8 @@ public class AdapterProfileSingleRow extends RecyclerView.Adapter<AdapterProfile
                             if (methods.isOnline()) {
 
                                 try {
+                                    // Read again, as MainActivity stores the video bookmarks.
+                                    list_marks_video_ids = tinyDB.getListString(database_marks_videos_post_ids);
                                     if (list_marks_video_ids.contains(recyclerHolders.get(i).getPostId())) {
 
                                         if (darkTheme || blackTheme) {
