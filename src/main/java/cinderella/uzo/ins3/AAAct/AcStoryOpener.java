@@ -115,8 +115,8 @@ public class AcStoryOpener extends AppCompatActivity implements EasyVideoCallbac
                         @Override
                         public void onCompleted(Exception e, String result) {
 
-                            // Only a non-null body is parsed; when the request fails, e is not
-                            // read and the views stay as they are.
+                            // Only a non-null body is parsed; when the request fails, a message is
+                            // shown and the progress bar is hidden.
                             if(result != null){
                                 try  {
 
@@ -138,6 +138,9 @@ public class AcStoryOpener extends AppCompatActivity implements EasyVideoCallbac
                                 }
 
 
+                            }else{
+                                Toast.makeText(getBaseContext(),"Error happen",Toast.LENGTH_SHORT).show();
+                                story_opener_progressbar.setVisibility(View.GONE);
                             }}
                     });
 
@@ -176,6 +179,9 @@ public class AcStoryOpener extends AppCompatActivity implements EasyVideoCallbac
                                 }
 
 
+                            }else{
+                                Toast.makeText(getBaseContext(),"Error happen",Toast.LENGTH_SHORT).show();
+                                story_opener_progressbar.setVisibility(View.GONE);
                             }}
                     });
 
