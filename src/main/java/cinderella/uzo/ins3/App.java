@@ -754,7 +754,7 @@ public class App extends Application {
                             // block/explain has delivered so far, which is "" if that listener has
                             // not fired yet. This path sets "update", while blockAll sets "block".
                             // Whichever of the two fires last decides the stored value.
-                            if(thisBlockVersion.contains(appVersionForBlock)){
+                            if(thisBlockVersion != null && thisBlockVersion.contains(appVersionForBlock)){
                                 methods.SetFireBlock(true);
                                 methods.SetFireBlockExplain(fireBlockExplain);
                                 methods.SetFireBlockUpdateOrBlock("update");
@@ -776,9 +776,8 @@ public class App extends Application {
                             // Only the exact string "yes" blocks every version, and any other
                             // value clears the flag. This listener has the same dependence on
                             // fireBlockExplain having arrived first as the version block. A
-                            // missing node gives null here, and equals then throws with no catch
-                            // around it.
-                            if(blockAll.equals("yes")){
+                            // missing node gives null here, which also clears the flag.
+                            if("yes".equals(blockAll)){
                                 methods.SetFireBlockAllVersions(true);
                                 methods.SetFireBlockExplain(fireBlockExplain);
                                 methods.SetFireBlockUpdateOrBlock("block");

@@ -39,10 +39,14 @@ public class RemoteSettingsTest {
         System.clearProperty(FirebaseDatabase.FILE_PROPERTY);
     }
 
-    /** Points the database stand-in at a copy of the app's data file with one value of "APP" changed. */
+    /**
+     * Points the database stand-in at a copy of the app's data file with one value of "APP"
+     * changed, or with a whole node of it left out when child is null.
+     */
     private void useDataWith(String node, String child, String value) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/database.json").toPath())));
-        data.getJSONObject("APP").getJSONObject(node).put(child, value);
+        if (child == null) data.getJSONObject("APP").remove(node);
+        else data.getJSONObject("APP").getJSONObject(node).put(child, value);
         File file = File.createTempFile("data", ".json");
         Files.write(file.toPath(), data.toString().getBytes());
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, file.getPath());
@@ -105,5 +109,12 @@ public class RemoteSettingsTest {
         assertTrue(block.isShowing());
         block.onBackPressed();
         assertTrue(block.isShowing());
+    }
+
+    @Test
+    public void withoutTheBlockNodesTheAppStartsUnblocked() throws Exception {
+        useDataWith("block", null, null);
+        startAgain();
+        assertFalse(methods.GetFireBlock() || methods.GetFireBlockAllVersions());
     }
 }
