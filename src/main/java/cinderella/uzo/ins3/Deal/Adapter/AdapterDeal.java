@@ -40,7 +40,9 @@ public class AdapterDeal extends RecyclerView.Adapter<AdapterDeal.ViewHolder> {
         View header,itemlayout;
         final Context context = viewGroup.getContext();
         // Kept in a field because onBindViewHolder picks each row's image from it.
-        imgs = context.getResources().obtainTypedArray(R.array.deal_images);
+        if (imgs == null) {
+            imgs = context.getResources().obtainTypedArray(R.array.deal_images);
+        }
 
         if (viewType == TYPE_HEADER) {
             return new ViewHolder(viewHead);
