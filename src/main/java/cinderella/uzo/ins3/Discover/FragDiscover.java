@@ -86,6 +86,8 @@ public class FragDiscover extends BaseFragment implements ObservableScrollViewCa
 
     View viewHead;
     int whichOneSimilar = 0;
+    int similarPending = 0;
+    RecyclerView.OnItemTouchListener itemTouchListener;
 
     public static FragDiscover newInstance() {
         FragDiscover fragment = new FragDiscover();
@@ -210,7 +212,9 @@ public class FragDiscover extends BaseFragment implements ObservableScrollViewCa
         recycler_view_discover.setAdapter(adapterDiscover);
         recycler_view_discover.setScrollViewCallbacks(this);
 
-        recycler_view_discover.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        if (itemTouchListener != null)
+            recycler_view_discover.removeOnItemTouchListener(itemTouchListener);
+        itemTouchListener = new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 // Lifting the finger after a long press closes the quick view. Returning false
@@ -231,7 +235,8 @@ public class FragDiscover extends BaseFragment implements ObservableScrollViewCa
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
             }
-        });
+        };
+        recycler_view_discover.addOnItemTouchListener(itemTouchListener);
 
     }
 
@@ -435,6 +440,7 @@ public class FragDiscover extends BaseFragment implements ObservableScrollViewCa
     void SimilarRequest() {
 
         progressbar_discover.setVisibility(View.VISIBLE);
+        final ArrayList<HolderDiscover> similarList = array_disvocer_all;
 
         String getUrl = null;
         try {
@@ -446,6 +452,10 @@ public class FragDiscover extends BaseFragment implements ObservableScrollViewCa
                     .setCallback(new FutureCallback<String>() {
                         @Override
                         public void onCompleted(Exception e, String html) {
+
+                            similarPending--;
+                            if (similarPending <= 0)
+                                progressbar_discover.setVisibility(View.GONE);
 
                             // A null html means the request failed. The exception is ignored apart
                             // from a toast, so there can be one toast for each of the 16 requests.
@@ -462,8 +472,8 @@ public class FragDiscover extends BaseFragment implements ObservableScrollViewCa
 
                                     // Takes exactly the first three followx entries. If a page has
                                     // fewer, get throws, and the outer catch skips the remaining
-                                    // entries plus the reorder and notify for that response. Rows
-                                    // already added stay in the list.
+                                    // entries plus the reorder for that response. Rows
+                                    // already added stay in the list and the adapter is notified.
                                     for (int similar_counter = 0; similar_counter < 3; similar_counter++) {
                                         Element element = e0.select("div[class=followx]").get(similar_counter);
 
@@ -510,7 +520,7 @@ public class FragDiscover extends BaseFragment implements ObservableScrollViewCa
                                                 holderDiscover.setId(id);
                                                 holderDiscover.setHead(false);
 
-                                                array_disvocer_all.add(holderDiscover);
+                                                similarList.add(holderDiscover);
                                             } catch (Exception e4) {
                                             }
 
@@ -529,13 +539,14 @@ public class FragDiscover extends BaseFragment implements ObservableScrollViewCa
                                     // Keeps the head holder at index 0 while the rest is shuffled.
                                     // If the list is empty, get(0) throws and the catch swallows
                                     // it.
-                                    HolderDiscover hd = array_disvocer_all.get(0);
-                                    array_disvocer_all.remove(0);
-                                    Collections.shuffle(array_disvocer_all);
-                                    array_disvocer_all.add(0, hd);
+                                    HolderDiscover hd = similarList.get(0);
+                                    similarList.remove(0);
+                                    Collections.shuffle(similarList);
+                                    similarList.add(0, hd);
                                     adapterDiscover.notifyDataSetChanged();
 
                                 } catch (Exception e2) {
+                                    adapterDiscover.notifyDataSetChanged();
                                 }
 
                             }
@@ -545,6 +556,7 @@ public class FragDiscover extends BaseFragment implements ObservableScrollViewCa
 
                         }
                     });
+            similarPending++;
 
             // The recursion runs before any callback. Callbacks therefore see whichToTakeSimilar
             // already at its final value, and they read only shared counters, never the index of
@@ -552,6 +564,8 @@ public class FragDiscover extends BaseFragment implements ObservableScrollViewCa
             if (whichToTakeSimilar < 15) {
                 whichToTakeSimilar++;
                 SimilarRequest();
+            } else {
+                whichToTakeSimilar = 0;
             }
 
         } catch (Exception e) {

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +82,20 @@ public class DiscoverTest {
         discover.head_discover_textview_8.performClick();
         Sites.waitFor(() -> ids(discover).contains("ben.acts"));
         assertTrue(ids(discover).contains("ben.acts"));
+    }
+
+    @Test
+    public void aCategoryTappedWhileSimilarUsersLoadKeepsItsUsers() throws Exception {
+        Sites.follow(Sites.context(), "ada.travels", "eve.paints");
+        FragDiscover discover = open();
+        App app = (App) discover.getActivity().getApplication();
+        int firstCategory = app.array_all_row_1.size();
+        discover.head_discover_textview_8.performClick();
+        List<HolderDiscover> similar = discover.array_disvocer_all;
+        discover.head_discover_textview_1.performClick();
+        Sites.waitFor(() -> similar.size() >= 3);
+        Sites.idle();
+        assertEquals(firstCategory, app.array_all_row_1.size());
+        assertEquals(firstCategory, discover.array_disvocer_all.size());
     }
 }
