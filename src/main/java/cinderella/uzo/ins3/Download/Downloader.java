@@ -73,7 +73,7 @@ public class Downloader {
                     Uri Download_Uri = Uri.parse(videoUrl);
                     DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
 
-                    createDirIfNotExists("Bienks");
+                    createDirIfNotExists(Environment.DIRECTORY_DOWNLOADS + "/Bienks");
                     // The app's folder sits in Downloads, since the download manager takes only
                     // the standard public folders from Android 10 on.
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Bienks/" + videoName + "-" + randomNumber + ".mp4");
@@ -113,7 +113,7 @@ public class Downloader {
                     try {
                         Uri Download_Uri = Uri.parse(videoUrl);
                         DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
-                        createDirIfNotExists("Bienks");
+                        createDirIfNotExists(Environment.DIRECTORY_DOWNLOADS + "/Bienks");
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Bienks/" + videoName + "-" + randomNumber + ".mp4");
 
                         request.setTitle("Bienks");
@@ -154,7 +154,7 @@ public class Downloader {
             try {
                 Uri Download_Uri = Uri.parse(imageUrl);
                 DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
-                createDirIfNotExists("Bienks");
+                createDirIfNotExists(Environment.DIRECTORY_DOWNLOADS + "/Bienks");
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Bienks/" + imageName + "-" + randomNumber + ".jpg");
 
                 request.setTitle("Bienks");
@@ -193,7 +193,7 @@ public class Downloader {
                 try {
                     Uri Download_Uri = Uri.parse(imageUrl);
                     DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
-                    createDirIfNotExists("Bienks");
+                    createDirIfNotExists(Environment.DIRECTORY_DOWNLOADS + "/Bienks");
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Bienks/" + imageName + "-" + randomNumber + ".jpg");
 
                     request.setTitle("Bienks");
