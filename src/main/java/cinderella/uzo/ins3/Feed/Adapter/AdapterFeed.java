@@ -584,7 +584,7 @@ public class AdapterFeed extends RecyclerView.Adapter<AdapterFeed.ViewHolder> {
                         if (recyclerHolders.get(i).getIsVideo()) {
                             ((MainActivity) context).VideoDownloadForOriginalServerFeedAdapteer(recyclerHolders.get(i).getName(), recyclerHolders.get(i).getPostId());
                         } else {
-                            downloader.DownloadImage(recyclerHolders.get(i).getPostImage(), recyclerHolders.get(i).getName());
+                            downloader.DownloadImage(recyclerHolders.get(i).getPostImageFullSize(), recyclerHolders.get(i).getName());
                         }
                     }
                 }
@@ -658,7 +658,7 @@ public class AdapterFeed extends RecyclerView.Adapter<AdapterFeed.ViewHolder> {
 
                                         ((MainActivity) context).BookmarkAddArrangeForFeedAdapter(recyclerHolders.get(i).getName(), recyclerHolders.get(i).getId()
                                                 , recyclerHolders.get(i).getPost(), recyclerHolders.get(i).getProfileImage(),
-                                                recyclerHolders.get(i).getPostUrl(), recyclerHolders.get(i).getPostImage());
+                                                recyclerHolders.get(i).getPostId(), recyclerHolders.get(i).getPostImage());
                                     } else {
                                         LimitDialog(context, context.getString(R.string.limit_bookmarkVid));
                                     }
@@ -805,8 +805,8 @@ public class AdapterFeed extends RecyclerView.Adapter<AdapterFeed.ViewHolder> {
         array_book_im_post_url.add(recyclerHolders.get(i).getPostUrl());
         tinyDB.putListString(book_im_post_url, array_book_im_post_url);
 
-        // The full-resolution list receives the same getPostImage URL as the image list.
-        array_book_im_full_reso.add(recyclerHolders.get(i).getPostImage());
+        // The full-resolution list receives the full-size URL of the post image.
+        array_book_im_full_reso.add(recyclerHolders.get(i).getPostImageFullSize());
         tinyDB.putListString(book_im_full_reso, array_book_im_full_reso);
 
     }
