@@ -625,14 +625,13 @@ public class AdapterFeed2NP extends RecyclerView.Adapter<AdapterFeed2NP.ViewHold
                             }
                         } else {
                             // Below API 23, permissions are granted at install, so the download
-                            // starts at once with no connectivity check. Images here use
-                            // getPostImage(), not the full-size URL.
+                            // starts at once with no connectivity check.
                             Downloader downloader = new Downloader((MainActivity) context);
                             if (recyclerHolders.get(position).getIsVideo() == true) {
                                 ((MainActivity) context).VideoDownloadForOriginalServerFeedAdapteer(recyclerHolders.get(position).getName(),
                                         recyclerHolders.get(position).getPostId());
                             } else {
-                                downloader.DownloadImage(recyclerHolders.get(position).getPostImage(),
+                                downloader.DownloadImage(recyclerHolders.get(position).getPostImageFullSize(),
                                         recyclerHolders.get(position).getName());
                             }
                         }
@@ -658,7 +657,8 @@ public class AdapterFeed2NP extends RecyclerView.Adapter<AdapterFeed2NP.ViewHold
                                                 viewHolder.row_feed_bookmark_image.setImageResource(R.drawable.feed_bookmark_b);
                                             }
                                         }
-                                        ((MainActivity) context).BookmarkRemoveArrangeForFeedAdapter(recyclerHolders.get(position).getPostImage());
+                                        ((MainActivity) context).BookmarkRemoveArrangeForFeedAdapter(recyclerHolders.get(position).getPostId());
+                                        array_book_vid_image.remove(recyclerHolders.get(position).getPostImage());
                                     } else {
                                         // Pro users skip the limBook check entirely.
                                         if (((MainActivity) context).isPro()) {
@@ -676,6 +676,7 @@ public class AdapterFeed2NP extends RecyclerView.Adapter<AdapterFeed2NP.ViewHold
                                                     recyclerHolders.get(position).getId(), recyclerHolders.get(position).getPost(),
                                                     recyclerHolders.get(position).getProfileImage(), recyclerHolders.get(position).getPostId(),
                                                     recyclerHolders.get(position).getPostImage());
+                                            array_book_vid_image.add(recyclerHolders.get(position).getPostImage());
                                         } else {
 
                                             //bookmark'a ekle *General user,limit bilgisi eklenerek
@@ -703,8 +704,9 @@ public class AdapterFeed2NP extends RecyclerView.Adapter<AdapterFeed2NP.ViewHold
                                                 }
                                                 ((MainActivity) context).BookmarkAddArrangeForFeedAdapter(recyclerHolders.get(position).getName(),
                                                         recyclerHolders.get(position).getId(), recyclerHolders.get(position).getPost(),
-                                                        recyclerHolders.get(position).getProfileImage(), recyclerHolders.get(position).getPostUrl(),
+                                                        recyclerHolders.get(position).getProfileImage(), recyclerHolders.get(position).getPostId(),
                                                         recyclerHolders.get(position).getPostImage());
+                                                array_book_vid_image.add(recyclerHolders.get(position).getPostImage());
                                             } else {
                                                 LimitDialog(context, context.getString(R.string.limit_bookmarkVid));
                                             }
@@ -854,8 +856,8 @@ public class AdapterFeed2NP extends RecyclerView.Adapter<AdapterFeed2NP.ViewHold
         array_book_im_post_url.add(recyclerHolders.get(position).getPostUrl());
         tinyDB.putListString(book_im_post_url, array_book_im_post_url);
 
-        // The full_reso list gets getPostImage(), the same value stored in book_im_image.
-        array_book_im_full_reso.add(recyclerHolders.get(position).getPostImage());
+        // The full_reso list gets the full-size URL of the post image.
+        array_book_im_full_reso.add(recyclerHolders.get(position).getPostImageFullSize());
         tinyDB.putListString(book_im_full_reso, array_book_im_full_reso);
     }
 
@@ -930,6 +932,7 @@ public class AdapterFeed2NP extends RecyclerView.Adapter<AdapterFeed2NP.ViewHold
         tinyDB.putListString(book_vid_post, array_book_vid_post);
         tinyDB.putListString(book_vid_circle, array_book_vid_circle);
         tinyDB.putListString(book_vid_post_url, array_book_vid_post_url);
+        tinyDB.putListString(book_vid_mp4, array_book_vid_mp4);
     }
 
     /**
