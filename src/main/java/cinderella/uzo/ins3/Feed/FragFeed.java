@@ -345,6 +345,7 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
                                     if (array_ids_suffled.size() > 0) {
                                         array_stories_all.clear();
                                         storyTakenCounter = 0;
+                                        storyInsideCounter = 0;
                                         storyTakenCounterAfterTaken = 0;
                                         isStoriesHeadArranged = false;
                                         array_stories_all.clear();
@@ -487,7 +488,7 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
         }
 
         try {
-            array_ids_suffled = array_userUrls;
+            array_ids_suffled = new ArrayList<>(array_userUrls);
             Collections.shuffle(array_ids_suffled);
         } catch (Exception ee) {
         }
@@ -680,7 +681,7 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
     }
 
     /**
-     * Imports one old entry per call and chains to the next only from a successful callback. The
+     * Imports one old entry per call and chains to the next from its callback, on success or error. The
      * counter is incremented right after queuing, so inside the callback firstTimeImportCounter
      * already points to the next entry.
      */
@@ -723,18 +724,30 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
 
                                 // Finishes when every old entry has either succeeded or failed.
                                 if ((importedPersonCounter + importErrorCounter) == array_following_old.size()) {
-                                    FirstTimeAfterImport(String.valueOf(importedPersonCounter - importErrorCounter));
+                                    FirstTimeAfterImport(String.valueOf(importedPersonCounter));
                                 }
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                                 Toast.makeText(getActivity(), "Json error", Toast.LENGTH_SHORT).show();
                                 importErrorCounter = importErrorCounter + 1;
+                                if (firstTimeImportCounter < array_following_old.size()) {
+                                    FirstTimeImportRequestSender();
+                                }
+                                if ((importedPersonCounter + importErrorCounter) == array_following_old.size()) {
+                                    FirstTimeAfterImport(String.valueOf(importedPersonCounter));
+                                }
                             }
 
                         } else {
                             Toast.makeText(getActivity(), "Ion error 2", Toast.LENGTH_SHORT).show();
                             importErrorCounter = importErrorCounter + 1;
+                            if (firstTimeImportCounter < array_following_old.size()) {
+                                FirstTimeImportRequestSender();
+                            }
+                            if ((importedPersonCounter + importErrorCounter) == array_following_old.size()) {
+                                FirstTimeAfterImport(String.valueOf(importedPersonCounter));
+                            }
                         }
                     }
                 });
@@ -890,11 +903,24 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
                     array_feed_10.clear();
                     requestAlreadyTakenCount = -1;
                     allUsersTaken = false;
+                    allStoredTaken = false;
+                    s2_finished = false;
+                    s3_finished = false;
+                    s4_finished = false;
+                    s5_finished = false;
+                    s6_finished = false;
+                    s7_finished = false;
+                    s8_finished = false;
+                    s9_finished = false;
+                    s10_finished = false;
+                    addStoredDataConter = 0;
+                    addStoredDataNotClearedCounter = 0;
 
                     //first user
                     HolderFeed holderFeed = new HolderFeed();
                     holderFeed.setHead(true);
                     array_main_all.add(holderFeed);
+                    adapterFeed.notifyDataSetChanged();
 
                     //update data
                     try {
@@ -918,7 +944,7 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
                     } catch (Exception ee) {
                     }
 
-                    array_ids_suffled = array_userUrls;
+                    array_ids_suffled = new ArrayList<>(array_userUrls);
                     Collections.shuffle(array_ids_suffled);
                     array_feed_container_for_suffle.clear();
                     ArraySuffleMaker();
@@ -956,6 +982,7 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
             // order random while name, username and image stay paired.
             String userName = array_feed_container_for_suffle.get(requestAlreadyTakenCount).getUsername();
             serverUrl = "https://www.instagram.com/" + userName + "/?__a=1";
+            final String firstUrl = serverUrl;
 
             Ion.with(getActivity())
                     .load(serverUrl)
@@ -971,7 +998,7 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
                                 Doner();
                             } else {
                                 Ion.with(getActivity())
-                                        .load(serverUrl)
+                                        .load(firstUrl)
                                         .asString()
                                         .setCallback(new FutureCallback<String>() {
                                             @Override
@@ -982,7 +1009,7 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
                                                     Doner();
                                                 } else {
                                                     Ion.with(getActivity())
-                                                            .load(serverUrl)
+                                                            .load(firstUrl)
                                                             .asString()
                                                             .setCallback(new FutureCallback<String>() {
                                                                 @Override
@@ -994,6 +1021,7 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
                                                                     } else {
                                                                         //Ion Error
                                                                         methods.ToastFunction("Error happen");
+                                                                        Doner();
 
                                                                         // Even after three failures the adapter is told
                                                                         // about the last row, so anything other requests
@@ -1073,6 +1101,7 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
                                                                             } else {
                                                                                 //Ion Error
                                                                                 methods.ToastFunction("Error");
+                                                                                Doner();
 
                                                                                 recycler_view_main.post(new Runnable() {
                                                                                     public void run() {
@@ -1167,8 +1196,8 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
                         JSONObject likes = row.getJSONObject("likes");
                         JSONObject comments = row.getJSONObject("comments");
 
-                        // is_video is optional. When it is absent, isVideo keeps the value from
-                        // the previous post of this user.
+                        // is_video is optional. When it is absent, the post counts as a photo.
+                        isVideo = false;
                         try {
                             isVideo = row.getBoolean("is_video");
                         } catch (Exception e) {
@@ -1328,6 +1357,7 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
                         JSONObject likes = row.getJSONObject("likes");
                         JSONObject comments = row.getJSONObject("comments");
 
+                        isVideo = false;
                         try {
                             isVideo = row.getBoolean("is_video");
                         } catch (Exception e) {
@@ -2014,9 +2044,9 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
 
                             }
 
-                            // Runs once the reply count reaches the list size minus one. With 5
-                            // followed users, that is after the fourth reply.
-                            if (storyInsideCounter >= array_ids_for_stories.size() - 1) {
+                            // Runs once the reply count reaches the list size. With 5
+                            // followed users, that is after the fifth reply.
+                            if (storyInsideCounter == array_ids_for_stories.size()) {
 
                                 // At least one user with stories shows the row. Otherwise the
                                 // try-again button replaces it.
@@ -2044,6 +2074,7 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
                                                 // StoriesArranger refills them.
                                                 array_stories_all.clear();
                                                 storyTakenCounter = 0;
+                                                storyInsideCounter = 0;
                                                 storyTakenCounterAfterTaken = 0;
                                                 isStoriesHeadArranged = false;
                                                 array_stories_all.clear();
