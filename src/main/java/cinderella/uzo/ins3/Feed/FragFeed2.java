@@ -211,6 +211,9 @@ public class FragFeed2 extends BaseFragment implements ObservableScrollViewCallb
     int lastVisiblePosition=0;
     int lastVisiblePositionForStories=0;
     Dialog builder;
+    RecyclerView.OnItemTouchListener feedTouchListener;
+    RecyclerView.OnScrollListener feedScrollListener;
+    RecyclerItemClickListener storiesClickListener;
     /**
      * How many items before the end the scroll listener starts the next load. ArrayArranger sets
      * it to 1 when there are fewer than 6 users and to 2 otherwise.
@@ -836,7 +839,8 @@ public class FragFeed2 extends BaseFragment implements ObservableScrollViewCallb
             recycler_view_main.setHasFixedSize(true);
             recycler_view_main.setScrollViewCallbacks(this);
 
-            recycler_view_main.addOnItemTouchListener(new RecyclerView.OnItemTouchListener()
+            if (feedTouchListener!=null){recycler_view_main.removeOnItemTouchListener(feedTouchListener);}
+            feedTouchListener=new RecyclerView.OnItemTouchListener()
             {
                 @Override
                 public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e)
@@ -855,11 +859,13 @@ public class FragFeed2 extends BaseFragment implements ObservableScrollViewCallb
 
                 @Override
                 public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) { }
-            });
+            };
+            recycler_view_main.addOnItemTouchListener(feedTouchListener);
 
+            if (feedScrollListener!=null){recycler_view_main.removeOnScrollListener(feedScrollListener);}
             if (methods.isOnline())
             {
-                recycler_view_main.addOnScrollListener(new RecyclerView.OnScrollListener()
+                feedScrollListener=new RecyclerView.OnScrollListener()
                 {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState)
@@ -886,7 +892,8 @@ public class FragFeed2 extends BaseFragment implements ObservableScrollViewCallb
                         }
 
                     }
-                });
+                };
+                recycler_view_main.addOnScrollListener(feedScrollListener);
             }
             else
             {
@@ -1034,6 +1041,7 @@ void RequestAndOthers()
                     // whichHolder grows by one and the order is reshuffled. Example with 3 users
                     // and whichHolder 1: steps add post 1 of users A, B and C, then whichHolder
                     // becomes 2 and the next four adds come from the new order.
+                    final int insertStart=list_main_feed.size();
                     while (addedCounter<howManyAddForOneScroll)
                     {
                         if(whichList<size)
@@ -1134,12 +1142,13 @@ void RequestAndOthers()
                 // The adapter is notified through post so the change runs after the scroll
                 // callback that may have started this pass. RecyclerView does not accept adapter
                 // changes during a scroll callback.
+                final int insertEnd=list_main_feed.size();
                 recycler_view_main.post(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        adapterFeed2.notifyItemInserted(list_main_feed.size());
+                        adapterFeed2.notifyItemRangeInserted(insertStart, insertEnd-insertStart);
                     }
                 });
 
@@ -1347,6 +1356,7 @@ void RequestAndOthers()
 
                             HolderFeed holderFeed = new HolderFeed();
 
+                            isVideo = false;
                             try {isVideo = row.getBoolean("is_video"); } catch (Exception e) {}
                             // Each optional post field sits in its own try, so a post with no
                             // caption, counts or dimensions is still added with those fields
@@ -1428,6 +1438,7 @@ void RequestAndOthers()
 
                     // The newest post (index 0) is shown first. The rest are shuffled and kept as
                     // this user's list for the merge phase.
+                    mainActivity.runOnUiThread(new Runnable() { @Override public void run() {
                     try {
                         HolderFeed current = list_1.get(0);
                         if (list_1.size() > 0) {
@@ -1501,6 +1512,7 @@ void RequestAndOthers()
 
                                     } else {
                                         list_last_media.remove(whichRow);
+                                        array_for_last_media_ids.remove(whichRow);
                                         if (!array_for_last_media_ids.contains(current.getId()))
                                         {
                                             list_last_media.add(hlm);
@@ -1549,6 +1561,7 @@ void RequestAndOthers()
                             }
                         });
                     }
+                    }});
 
                 } catch (Exception e)
                 {
@@ -1622,6 +1635,7 @@ void RequestAndOthers()
 
                             HolderFeed holderFeed = new HolderFeed();
 
+                            isVideo = false;
                             try {
                                 isVideo = row.getBoolean("is_video");
                             } catch (Exception e) {
@@ -1710,6 +1724,7 @@ void RequestAndOthers()
                         } catch (Exception e) {
                         }
                     }
+                    mainActivity.runOnUiThread(new Runnable() { @Override public void run() {
                     try {
 
                         HolderFeed current = list_2.get(0);
@@ -1774,6 +1789,7 @@ void RequestAndOthers()
 
                                     } else {
                                         list_last_media.remove(whichRow);
+                                        array_for_last_media_ids.remove(whichRow);
                                         if (!array_for_last_media_ids.contains(current.getId()))
                                         {
                                             list_last_media.add(hlm);
@@ -1821,6 +1837,7 @@ void RequestAndOthers()
                             }
                         });
                     }
+                    }});
                 } catch (Exception e) {
                     mainActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -2503,7 +2520,8 @@ void RequestAndOthers()
      */
     void StoriesClicker()
     {
-        head_feed_stories_recyclerview.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), head_feed_stories_recyclerview ,new RecyclerItemClickListener.OnItemClickListener()
+        if (storiesClickListener!=null){head_feed_stories_recyclerview.removeOnItemTouchListener(storiesClickListener);}
+        storiesClickListener=new RecyclerItemClickListener(getActivity(), head_feed_stories_recyclerview ,new RecyclerItemClickListener.OnItemClickListener()
         {
             @Override
             public void onItemClick(View view, int position)
@@ -2525,7 +2543,8 @@ void RequestAndOthers()
             {
 
             }
-        }));
+        });
+        head_feed_stories_recyclerview.addOnItemTouchListener(storiesClickListener);
     }
 
     /**
@@ -2718,9 +2737,9 @@ void RequestAndOthers()
                             try
                             {
                                 JSONObject object = new JSONObject(result.toString());
-                                // Import responses carry the profile under a top-level "user"
-                                // object, unlike the graphql.user shape that JsonArranger1/2 read.
-                                JSONObject sys = object.getJSONObject("user");
+                                // Import responses carry the profile under graphql.user, the same
+                                // shape that JsonArranger1/2 read.
+                                JSONObject sys = object.getJSONObject("graphql").getJSONObject("user");
 
                                 String specImage = sys.getString("profile_pic_url_hd");
                                 String specId = sys.getString("username");
