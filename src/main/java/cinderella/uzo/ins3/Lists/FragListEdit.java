@@ -114,9 +114,9 @@ public class FragListEdit extends Fragment {
             public void onClick(View view) {
                 try{
                     String new_list_name = list_edit_edittext.getText().toString();
-                    // Names of length 0 or 1 get the dialog in the else branch. Exactly two spaces
-                    // passes this check but is turned away silently by the next one.
-                    if (new_list_name.length() > 1) {
+                    // Names of length 0 or 1, and names made only of whitespace, get the dialog in
+                    // the else branch.
+                    if (new_list_name.length() > 1 && new_list_name.trim().length() > 0) {
                         if (new_list_name.equals("  ")){
 
                         }else {
