@@ -120,9 +120,9 @@ public class FragListMaker extends BaseFragment {
                public void onClick(View view) {
                    try{
                    String list_name = list_maker_edittext.getText().toString();
-                   // Same length rules as on the edit screen: under two characters gets a dialog,
-                   // and exactly two spaces is dropped silently.
-                   if (list_name.length() > 1) {
+                   // Same rules as on the edit screen: under two characters, or only whitespace,
+                   // gets a dialog.
+                   if (list_name.length() > 1 && list_name.trim().length() > 0) {
                        if (list_name.equals("  ")){
 
                        }else {
@@ -209,6 +209,9 @@ public class FragListMaker extends BaseFragment {
 
                                                        }
                                                    } catch (Exception ex) {
+                                                       try{
+                                                           Toasty.error(mainActivity, "Error happen Stdb01", Toast.LENGTH_SHORT).show();
+                                                       }catch (Exception exx){}
                                                    }
                                                }
                                            }));
