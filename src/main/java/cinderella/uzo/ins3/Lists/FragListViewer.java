@@ -341,14 +341,21 @@ public class FragListViewer extends BaseFragment {
                                                         list_for_database.add(i, hl);
                                                         tinyDB.putList(args_list_id, list_for_database);
 
-                                                        list_inlist.remove(position);
+                                                        int pos = position;
+                                                        for (int j = 0; j < list_inlist.size(); j++) {
+                                                            if (id.equals(list_inlist.get(j).getId())) {
+                                                                pos = j;
+                                                                break;
+                                                            }
+                                                        }
+                                                        list_inlist.remove(pos);
                                                         HolderFollowing holderFollowing = new HolderFollowing();
                                                         holderFollowing.setId(new_list[0]);
                                                         holderFollowing.setName(new_list[1]);
                                                         holderFollowing.setProfileImage(specImage);
                                                         holderFollowing.setSpecIdNumber(new_list[3]);
                                                         holderFollowing.setHead(false);
-                                                        list_inlist.add(position, holderFollowing);
+                                                        list_inlist.add(pos, holderFollowing);
                                                         adapterListViewer.notifyDataSetChanged();
 
                                                         Toasty.success(mainActivity, "refreshed", Toast.LENGTH_SHORT).show();
@@ -492,24 +499,26 @@ public class FragListViewer extends BaseFragment {
     public void DatabaseUpdate(final String id, final String name, final String photo, final String number) {
         Thread rev = new Thread() {
             public void run() {
-                try {
-                    // Re-read from TinyDB so entries written earlier are kept, with an empty list
-                    // as fallback.
-                    list_for_database = tinyDB.getList(args_list_id);
-                    if (list_for_database == null) {
+                synchronized (FragListViewer.this) {
+                    try {
+                        // Re-read from TinyDB so entries written earlier are kept, with an empty list
+                        // as fallback.
+                        list_for_database = tinyDB.getList(args_list_id);
+                        if (list_for_database == null) {
+                            list_for_database = new ArrayList<>();
+                        }
+                    } catch (Exception e) {
                         list_for_database = new ArrayList<>();
                     }
-                } catch (Exception e) {
-                    list_for_database = new ArrayList<>();
-                }
 
-                HolderLists hl = new HolderLists();
-                hl.setList_id(args_list_id);
-                hl.setList_name(args_list_name);
-                hl.setList_content(id + "%%%%%" + name + "%%%%%" + photo + "%%%%%" + number + "%%%%%");
-                list_for_database.add(hl);
-                tinyDB.putList(args_list_id, list_for_database);
-                tinyDB.putBoolean(args_list_id + "changed", true);
+                    HolderLists hl = new HolderLists();
+                    hl.setList_id(args_list_id);
+                    hl.setList_name(args_list_name);
+                    hl.setList_content(id + "%%%%%" + name + "%%%%%" + photo + "%%%%%" + number + "%%%%%");
+                    list_for_database.add(hl);
+                    tinyDB.putList(args_list_id, list_for_database);
+                    tinyDB.putBoolean(args_list_id + "changed", true);
+                }
             }
         };
         new Thread(rev).start();
