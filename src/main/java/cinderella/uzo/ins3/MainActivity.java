@@ -142,6 +142,13 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                 return true;
             }
         });
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment != null) restored.remove(fragment);
+            }
+            restored.commitNow();
+        }
         switchTab(0);
         ShowNotices();
     }
