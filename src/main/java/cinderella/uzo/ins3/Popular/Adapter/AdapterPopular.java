@@ -176,6 +176,7 @@ public class AdapterPopular extends RecyclerView.Adapter<AdapterPopular.ViewHold
             else
             {
                 try {
+                    viewHolder.row_popular_time_textview.setVisibility( View.VISIBLE );
                     viewHolder.row_popular_time_textview.setText( recyclerHolders.get(i).getTime() );
                 }catch (Exception e){}
             }
@@ -237,6 +238,7 @@ public class AdapterPopular extends RecyclerView.Adapter<AdapterPopular.ViewHold
                 // For video posts only the marker is shown, and the image gets no click handler in
                 // this branch.
                 viewHolder.row_popular_video_imageview.setVisibility( View.VISIBLE );
+                viewHolder.row_popular_imageview.setOnClickListener( null );
             }
             // NOT VIDEO
             else
