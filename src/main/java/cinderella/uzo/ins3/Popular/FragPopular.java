@@ -418,6 +418,8 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                             frag_popular_swiperefresh.setRefreshing(false);
                         } else {
                             methods.ToastFunction("Error ION popular");
+                            isMainFinished = true;
+                            isBttomReached = false;
                             progressbar_popular.setVisibility(View.GONE);
                             frag_popular_swiperefresh.setRefreshing(false);
                         }
@@ -430,6 +432,7 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
             @Override
             public void run() {
                 Element e3;
+                final ArrayList<HolderPopular> posts = new ArrayList<>();
 
                 Document doc = Jsoup.parse(response);
 
@@ -579,7 +582,7 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                             holderPopular.setServerOne(true);
                             holderPopular.setHead(false);
                             holderPopular.setIsVideo(false);
-                            array_popular_all.add(holderPopular);
+                            posts.add(holderPopular);
                         }
 
 
@@ -593,10 +596,11 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                 mainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        array_popular_all.addAll(posts);
                         adapterPopular.notifyDataSetChanged();
                         progressbar_popular.setVisibility(View.GONE);
 
-                        if (array_popular_all.size() <= 2) {
+                        if (array_popular_all.size() <= headCount()) {
                             ChangeServerDialog();
                         } else {
                             // The offline cache is written only after the first successful load in
@@ -620,6 +624,7 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
             @Override
             public void run() {
                 Document doc = Jsoup.parse(response);
+                final ArrayList<HolderPopular> posts = new ArrayList<>();
 
                 // Up to 15 cards per response; indexes beyond the available cards throw and are
                 // skipped by the catch.
@@ -700,7 +705,7 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                             holderPopular.setIsVideo(false);
                         }
 
-                        array_popular_all.add(holderPopular);
+                        posts.add(holderPopular);
 
                     } catch (Exception w) {
 
@@ -710,6 +715,7 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                 mainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        array_popular_all.addAll(posts);
                         adapterPopular.notifyDataSetChanged();
                         progressbar_popular.setVisibility(View.GONE);
 
@@ -717,7 +723,7 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                         isMainFinished = true;
                         isBttomReached = false;
 
-                        if (array_popular_all.size() <= 2) {
+                        if (array_popular_all.size() <= headCount()) {
                             ChangeServerDialog();
                         } else {
                             if (!isOfflineFirstImagesSetted) {
@@ -737,6 +743,7 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
             @Override
             public void run() {
                 Document doc = Jsoup.parse(response);
+                final ArrayList<HolderPopular> posts = new ArrayList<>();
                 Element t1 = null;
                 Elements t2;
                 String postUrl;
@@ -810,7 +817,7 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                             holderPopular.setHead(false);
                             holderPopular.setIsVideo(false);
 
-                            array_popular_all.add(holderPopular);
+                            posts.add(holderPopular);
 
                         } catch (Exception e) {
 
@@ -821,11 +828,12 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                 mainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        array_popular_all.addAll(posts);
                         adapterPopular.notifyDataSetChanged();
                         progressbar_popular.setVisibility(View.GONE);
                         isMainFinished = true;
                         isBttomReached = false;
-                        if (array_popular_all.size() <= 2) {
+                        if (array_popular_all.size() <= headCount()) {
                             ChangeServerDialog();
                         } else {
                             if (!isOfflineFirstImagesSetted) {
@@ -857,6 +865,10 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
         }
     }
 
+    private int headCount() {
+        return screenSizeXlarge ? 3 : 2;
+    }
+
     /**
      * Copies each post field into nine parallel lists, one entry per post at the same index, and
      * stores them under the database_* keys for OfflineAction.
@@ -878,8 +890,8 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                 HolderPopular holderPopular;
                 tinyDB = new TinyDB(getContext());
 
-                // Stays 2 if the size cannot be read, so the loop below does nothing.
-                int limit = 2;
+                // Stays at the head count if the size cannot be read, so the loop below does nothing.
+                int limit = headCount();
                 try {
                     limit = array_popular_all.size();
                 } catch (Exception e) {
@@ -887,8 +899,8 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                 }
 
                 int i;
-                // Starts at 2 to skip the two head placeholders added by WhatIsWhat.
-                for (i = 2; i < limit; i++) {
+                // Starts after the head placeholders added by WhatIsWhat.
+                for (i = headCount(); i < limit; i++) {
                     holderPopular = array_popular_all.get(i);
                     array_offline_name.add(holderPopular.getName());
                     array_offline_id.add(holderPopular.getId());
@@ -901,9 +913,9 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                     array_offline_profileImage.add(holderPopular.getProfileImage());
                 }
 
-                // i stays 2 only when no post was copied; storage is then left as it was rather
+                // i stays at the head count only when no post was copied; storage is then left as it was rather
                 // than overwritten with empty lists.
-                if (i != 2) {
+                if (i != headCount()) {
                     tinyDB.putListString(database_offline_name_popular, array_offline_name);
                     tinyDB.putListString(database_offline_id_popular, array_offline_id);
                     tinyDB.putListString(database_offline_postText_popular, array_offline_postText);
@@ -939,7 +951,7 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                 array_offline_message = new ArrayList<>();
                 array_offline_profileImage = new ArrayList<>();
 
-                tinyDB = new TinyDB(getContext());
+                tinyDB = new TinyDB(mainActivity);
 
                 try {
                     array_offline_name = tinyDB.getListString(database_offline_name_popular);
@@ -996,6 +1008,7 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                 } catch (Exception e) {
 
                 }
+                final ArrayList<HolderPopular> posts = new ArrayList<>();
                 // The stored lists start with the first post, so every entry becomes a row.
                 for (int i = 0; i < size; i++) {
                     HolderPopular holderPopular = new HolderPopular();
@@ -1010,13 +1023,14 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                     holderPopular.setIsVideo(array_offline_isVideo.get(i));
                     holderPopular.setHead(false);
 
-                    array_popular_all.add(holderPopular);
+                    posts.add(holderPopular);
                 }
 
 
-                ((MainActivity) getActivity()).runOnUiThread(new Runnable() {
+                mainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        array_popular_all.addAll(posts);
                         progressbar_popular.setVisibility(View.GONE);
                         adapterPopular.notifyDataSetChanged();
                     }
