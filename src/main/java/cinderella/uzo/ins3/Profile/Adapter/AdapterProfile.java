@@ -150,6 +150,10 @@ public class AdapterProfile extends RecyclerView.Adapter<AdapterProfile.ViewHold
             try {
                 holder.row_profile_imageView.setVisibility(View.VISIBLE);
                 holder.row_profile_footer_lay.setVisibility(View.GONE);
+                ViewGroup.LayoutParams itemParams = holder.itemView.getLayoutParams();
+                if (itemParams instanceof StaggeredGridLayoutManager.LayoutParams) {
+                    ((StaggeredGridLayoutManager.LayoutParams) itemParams).setFullSpan(false);
+                }
             } catch (Exception e) {
             }
 
@@ -208,6 +212,7 @@ public class AdapterProfile extends RecyclerView.Adapter<AdapterProfile.ViewHold
                 // must be re-bound after items move, or a tap opens whatever now sits at that
                 // index.
                 holder.row_profile_video_imageview.setVisibility(View.VISIBLE);
+                holder.row_profile_imageView.setOnLongClickListener(null);
                 //below line intended for video OriginalVid
                 holder.row_profile_imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
