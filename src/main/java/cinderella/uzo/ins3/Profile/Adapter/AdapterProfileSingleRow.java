@@ -809,6 +809,7 @@ public class AdapterProfileSingleRow extends RecyclerView.Adapter<AdapterProfile
                                         }
 
                                         ((MainActivity) context).BookmarkRemoveArrangeForFeedAdapter(recyclerHolders.get(i).getPostId());
+                                        list_marks_video_ids.remove(recyclerHolders.get(i).getPostId());
 
                                     } else {
 
@@ -838,6 +839,7 @@ public class AdapterProfileSingleRow extends RecyclerView.Adapter<AdapterProfile
                                                             recyclerHolders.get(i).getPostId(),
                                                             recyclerHolders.get(i).getPostImage240()
                                                     );
+                                            list_marks_video_ids.add(recyclerHolders.get(i).getPostId());
 
                                         } else {
 
@@ -880,6 +882,7 @@ public class AdapterProfileSingleRow extends RecyclerView.Adapter<AdapterProfile
                                                                 recyclerHolders.get(i).getPostId(),
                                                                 recyclerHolders.get(i).getPostImage240()
                                                         );
+                                                list_marks_video_ids.add(recyclerHolders.get(i).getPostId());
 
                                             } else {
 
