@@ -223,9 +223,11 @@ public class ProfileLong {
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                                 methods.ToastFunction("Server error, try again");
+                                profile_long_progress.setVisibility(View.GONE);
                             }
                         } else {
                             methods.ToastFunction("Server error, try again");
+                            profile_long_progress.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -304,9 +306,10 @@ public class ProfileLong {
                     // indices. Those indices are skipped and the grid simply comes out shorter.
                     JSONObject node = jsonArray.getJSONObject(i);
                     JSONObject row = node.getJSONObject("node");
+                    isVideo = false;
                     try {
-                        // isVideo is declared outside the loop, so a node without is_video takes
-                        // the value left from the previous node.
+                        // isVideo is reset for each node, so a node without is_video counts as
+                        // a photo.
                         isVideo = row.getBoolean("is_video");
                     } catch (Exception x) {
                     }
@@ -405,6 +408,7 @@ public class ProfileLong {
                                         tj1.getString("src");
                                         String postImageLowerReso = tj0.getString("src");
 
+                                        isVideo = false;
                                         try {
                                             isVideo = row.getBoolean("is_video");
                                         } catch (Exception x2) {
