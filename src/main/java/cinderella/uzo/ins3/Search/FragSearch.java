@@ -56,6 +56,8 @@ import com.pepperonas.materialdialog.MaterialDialog;
 
 import es.dmoral.toasty.Toasty;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -506,23 +508,13 @@ public class FragSearch extends BaseFragment implements ObservableScrollViewCall
                     if (methods.isOnline()) {
                         recycler_view_search.removeAllViews();
 
-                        // Spaces are the only characters encoded. Server 1 takes the key as a path
+                        // The whole key is percent-encoded. Server 1 takes the key as a path
                         // segment, so "a b" becomes "a%20b". The others take it as a query value
-                        // and get "a+b". Other reserved characters reach the URL unchanged.
+                        // and get "a+b".
                         if (methods.GetOptionSearchServer() == 1) {
-                            if (currentQuery.contains(" ")) {
-                                String s = currentQuery.replace(" ", "%20");
-                                SearchRequest(s);
-                            } else {
-                                SearchRequest(currentQuery);
-                            }
+                            SearchRequest(encodeSearchKey(currentQuery, true));
                         } else {
-                            if (currentQuery.contains(" ")) {
-                                String s = currentQuery.replace(" ", "+");
-                                SearchRequest(s);
-                            } else {
-                                SearchRequest(currentQuery);
-                            }
+                            SearchRequest(encodeSearchKey(currentQuery, false));
                         }
 
                     } else {
@@ -559,7 +551,7 @@ public class FragSearch extends BaseFragment implements ObservableScrollViewCall
                     if (methods.isOnline()) {
                         recycler_view_search.removeAllViews();
 
-                        SearchRequest(currentQuery);
+                        SearchRequest(encodeSearchKey(currentQuery, methods.GetOptionTagSearchServer() != 1));
 
                     } else {
                         Toasty.warning(getActivity(), getString(R.string.con_need_search), Toast.LENGTH_SHORT, true).show();
@@ -595,12 +587,7 @@ public class FragSearch extends BaseFragment implements ObservableScrollViewCall
                                 if (methods.isOnline()) {
                                     recycler_view_search.removeAllViews();
 
-                                    if (newQuery.contains(" ")) {
-                                        String s = newQuery.replace(" ", "+");
-                                        SearchRequest(s);
-                                    } else {
-                                        SearchRequest(newQuery);
-                                    }
+                                    SearchRequest(encodeSearchKey(newQuery, false));
                                 } else {
                                     Toasty.warning(getActivity(), getString(R.string.con_need_search), Toast.LENGTH_SHORT, true).show();
                                 }
@@ -612,6 +599,15 @@ public class FragSearch extends BaseFragment implements ObservableScrollViewCall
             });
         }
 
+    }
+
+    private String encodeSearchKey(String key, boolean pathSegment) {
+        try {
+            String s = URLEncoder.encode(key, "UTF-8");
+            return pathSegment ? s.replace("+", "%20") : s;
+        } catch (UnsupportedEncodingException ex) {
+            return key;
+        }
     }
 
     void RecyclerArranger() {
@@ -1001,17 +997,16 @@ public class FragSearch extends BaseFragment implements ObservableScrollViewCall
     }
 
     /**
-     * Parses the JSON reply on a worker thread and switches to the UI thread only to attach the
-     * adapter. Rows go into array_search_all_original off the UI thread, so that list should not
-     * be touched elsewhere until the posted runnable runs. If the reply is not JSON or has no
-     * "users" array, the outer catch ends the method, and neither results nor the no-result dialog
-     * appear.
+     * Parses the JSON reply on a worker thread and switches to the UI thread to fill
+     * array_search_all_original and attach the adapter. Rows are collected in a local list off the
+     * UI thread. If the reply is not JSON or has no "users" array, the no-result dialog appears.
      */
     void SearchRequestHandler0(final String response) {
         Thread thread = new Thread() {
             @Override
             public void run() {
 
+                final ArrayList<HolderSearchOriginal> rows = new ArrayList<>();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray users = jsonObject.getJSONArray("users");
@@ -1032,7 +1027,7 @@ public class FragSearch extends BaseFragment implements ObservableScrollViewCall
                             hso.setApproved(row.getBoolean("is_verified"));
                             hso.setPrivate(row.getBoolean("is_private"));
 
-                            array_search_all_original.add(hso);
+                            rows.add(hso);
 
                         } catch (Exception ef) {
                         }
@@ -1041,6 +1036,12 @@ public class FragSearch extends BaseFragment implements ObservableScrollViewCall
                     mainActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+
+                            array_search_all_original.clear();
+                            HolderSearchOriginal head = new HolderSearchOriginal();
+                            head.setHead(true);
+                            array_search_all_original.add(head);
+                            array_search_all_original.addAll(rows);
 
                             head_search_title_textview_3.setVisibility(View.VISIBLE);
 
@@ -1057,6 +1058,12 @@ public class FragSearch extends BaseFragment implements ObservableScrollViewCall
                     });
 
                 } catch (Exception ex) {
+                    mainActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ChangeServerDialog();
+                        }
+                    });
                 }
 
             }
