@@ -115,6 +115,7 @@ public class AdapterTagsView extends RecyclerView.Adapter<AdapterTagsView.ViewHo
 
             if (recyclerHolders.get(position).getIsVideo()) {
                 viewHolder.row_tag_views_video_imageview.setVisibility(View.VISIBLE);
+                viewHolder.row_tag_views_imageview.setOnLongClickListener(null);
                 // The cast requires the list to be hosted in MainActivity; any other context
                 // throws ClassCastException on click.
                 viewHolder.row_tag_views_imageview.setOnClickListener(new View.OnClickListener() {
