@@ -214,6 +214,8 @@ public class FragCommentsViewer extends BaseFragment implements ObservableScroll
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e(TAG, "Response from url: ERROR");
+                            progressbar_comments.setVisibility(View.GONE);
+                            Toasty.error(mainActivity, "Error happen. Try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                     ) {
@@ -290,7 +292,7 @@ public class FragCommentsViewer extends BaseFragment implements ObservableScroll
 
 
     /**
-     * Parses one page into list_comments on a worker thread, then refreshes the views on the UI
+     * Parses one page on a worker thread, then fills list_comments and refreshes the views on the UI
      * thread. If a key is missing before the loop, the parse stops: the list stays as it was and
      * the progress bar stays visible.
      */
@@ -320,6 +322,7 @@ public class FragCommentsViewer extends BaseFragment implements ObservableScroll
                     } else {
                         lim = commentCount;
                     }
+                    final ArrayList<HolderComments> parsed = new ArrayList<HolderComments>();
                     for (int i = 0; i < lim; i++) {
                         // A malformed edge is skipped without stopping the rest of the loop.
                         try {
@@ -334,26 +337,28 @@ public class FragCommentsViewer extends BaseFragment implements ObservableScroll
                             holderComments.setCommentsUserImage(owner.getString("profile_pic_url"));
 
                             holderComments.setHead(false);
-                            list_comments.add(holderComments);
+                            parsed.add(holderComments);
                         } catch (Exception e) {
 
                         }
                     }
-                    // drop the leading head item, reverse, then append the head item again
-                    list_comments.remove(0);
-                    // Worked example: [head,c0,c1,c2] becomes [c0,c1,c2], then [c2,c1,c0], then
-                    // [c2,c1,c0,head]. With the reversed layout this shows head at the top and c0
-                    // just below it, so comments appear in response order.
-                    Collections.reverse(list_comments);
-
-                    HolderComments holderComments2 = new HolderComments();
-                    holderComments2.setHead(true);
-                    list_comments.add(holderComments2);
-
-                    // View visibility and adapter notifications have to happen on the UI thread.
+                    // List edits, view visibility and adapter notifications have to happen on the
+                    // UI thread.
                     mainActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            list_comments.addAll(parsed);
+                            // drop the leading head item, reverse, then append the head item again
+                            list_comments.remove(0);
+                            // Worked example: [head,c0,c1,c2] becomes [c0,c1,c2], then [c2,c1,c0], then
+                            // [c2,c1,c0,head]. With the reversed layout this shows head at the top and c0
+                            // just below it, so comments appear in response order.
+                            Collections.reverse(list_comments);
+
+                            HolderComments holderComments2 = new HolderComments();
+                            holderComments2.setHead(true);
+                            list_comments.add(holderComments2);
+
                             progressbar_comments.setVisibility(View.GONE);
                             adapterComments.notifyDataSetChanged();
                         }
