@@ -323,8 +323,8 @@ public class FragImageViewer extends BaseFragment implements ObservableScrollVie
                 .setCallback(new FutureCallback<String>() {
                     @Override
                     public void onCompleted(Exception e, String result) {
-                        // Any failure while parsing, including a missing element, ends here
-                        // silently and leaves the thumbnail on screen.
+                        // Any failure while fetching or parsing, including a missing element, ends
+                        // here with a short "Error" toast and leaves the thumbnail on screen.
                         try {
                             if (result != null) {
                                 Document doc = Jsoup.parse(result);
@@ -450,8 +450,15 @@ public class FragImageViewer extends BaseFragment implements ObservableScrollVie
                                                 return false;
                                             }
                                         }).into(frag_imageviewer_post_gestureImageview);
+                            }else {
+                                progressbar_frag_imageview.setVisibility(View.GONE);
+                                Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
                             }
                         }catch (Exception e2){
+                            try {
+                                progressbar_frag_imageview.setVisibility(View.GONE);
+                                Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
+                            }catch (Exception e3){}
                         }
 
                     }
@@ -525,6 +532,7 @@ public class FragImageViewer extends BaseFragment implements ObservableScrollVie
                                 vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                     @Override
                                     public void onGlobalLayout() {
+                                        frag_imageviewer_post_gestureImageview.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                         int height = frag_imageviewer_post_gestureImageview.getHeight();
                                         int width = frag_imageviewer_post_gestureImageview.getWidth();
                                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -590,6 +598,7 @@ public class FragImageViewer extends BaseFragment implements ObservableScrollVie
                                 vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                     @Override
                                     public void onGlobalLayout() {
+                                        frag_imageviewer_post_gestureImageview.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                         int height = frag_imageviewer_post_gestureImageview.getHeight();
                                         int width = frag_imageviewer_post_gestureImageview.getWidth();
                                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -938,13 +947,13 @@ public class FragImageViewer extends BaseFragment implements ObservableScrollVie
                     // dropped from the stored value. replace removes every occurrence, so a
                     // repeated mention is collected only once.
                     if (id1.contains(",")){
-                        input = input.replace(id1, "");
+                        input = input.replace(id1 + " ", " ");
                         id1 = id1.replace(",","");
                     }
                     if (!array_tagged_ids.contains(id1)) {
                         array_tagged_ids.add(id1);
                     }
-                    input = input.replace(id1, "");
+                    input = input.replace(id1 + " ", " ");
                 }catch (Exception e){
                     user = false;
                 }
@@ -955,13 +964,13 @@ public class FragImageViewer extends BaseFragment implements ObservableScrollVie
                     String id2 = input.substring(input.indexOf("#"));
                     id2 = id2.substring(id2.indexOf("#"), id2.indexOf(" "));
                     if (id2.contains(",")){
-                        input = input.replace(id2, "");
+                        input = input.replace(id2 + " ", " ");
                         id2 = id2.replace(",","");
                     }
                     if (!array_tagged_tags.contains(id2)) {
                         array_tagged_tags.add(id2);
                     }
-                    input = input.replace(id2, "");
+                    input = input.replace(id2 + " ", " ");
                 }catch (Exception e){
                     tag = false;
                 }
@@ -1131,6 +1140,7 @@ public class FragImageViewer extends BaseFragment implements ObservableScrollVie
                                                     vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                                         @Override
                                                         public void onGlobalLayout() {
+                                                            frag_imageviewer_post_gestureImageview.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                                             int height = frag_imageviewer_post_gestureImageview.getHeight();
                                                             int width = frag_imageviewer_post_gestureImageview.getWidth();
 
