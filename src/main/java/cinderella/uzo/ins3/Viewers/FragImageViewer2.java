@@ -570,9 +570,7 @@ public class FragImageViewer2 extends BaseFragment implements ObservableScrollVi
                             // and so decides whether the next tap removes or adds.
                             inDatabase = false;
                         } catch (Exception e) {
-                            int index = list_marks_image_ids.indexOf(args_post_id);
-                            list_marks_image_ids.remove(index);
-                            list_marks_images.remove(index);
+                            list_marks_image_ids.remove(args_post_id);
                             tinyDB.putListString("database_marks_images_post_ids", list_marks_image_ids);
                             tinyDB.putMarksImages(list_marks_images);
 
@@ -767,10 +765,10 @@ public class FragImageViewer2 extends BaseFragment implements ObservableScrollVi
                                 if (!array_tagged_ids.contains(tag_id)) {
                                     array_tagged_ids.add(tag_id);
                                 }
-                                // Every occurrence of the token is removed, so the next
+                                // Every whole occurrence of the token is removed, so the next
                                 // indexOf("@") finds a different mention and the loop makes
                                 // progress.
-                                args_post_text_for_tags = args_post_text_for_tags.replace(tag_id,"");
+                                args_post_text_for_tags = args_post_text_for_tags.replace(tag_id + " "," ");
                             } else {
                                 isThereUser = false;
                             }
@@ -789,7 +787,7 @@ public class FragImageViewer2 extends BaseFragment implements ObservableScrollVi
                                 if (!array_tagged_tags.contains(tag_tag)) {
                                     array_tagged_tags.add(tag_tag);
                                 }
-                                args_post_text_for_tags = args_post_text_for_tags.replace(tag_tag,"");
+                                args_post_text_for_tags = args_post_text_for_tags.replace(tag_tag + " "," ");
                             } else {
                                 isThereTag = false;
                             }
@@ -925,22 +923,30 @@ public class FragImageViewer2 extends BaseFragment implements ObservableScrollVi
                         list_marks_images = new ArrayList<>();
                     }
 
-                    if (list_marks_image_ids.contains(args_post_id)) {
+                    final boolean marked = list_marks_image_ids.contains(args_post_id);
+                    if (marked) {
                         inDatabase = true;
-                        if (mainActivity.darkTheme == true ||
-                                mainActivity.blackTheme == true) {
-                            frag_imageview_bookmark_image.setImageResource(R.drawable.feed_bookmarked_w);
-                        }else {
-                            frag_imageview_bookmark_image.setImageResource(R.drawable.feed_bookmarked_b);
-                        }
-                    }else {
-                        if (mainActivity.darkTheme == true ||
-                                mainActivity.blackTheme == true) {
-                            frag_imageview_bookmark_image.setImageResource(R.drawable.feed_bookmark_w);
-                        }else {
-                            frag_imageview_bookmark_image.setImageResource(R.drawable.feed_bookmark_b);
-                        }
                     }
+                    mainActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (marked) {
+                                if (mainActivity.darkTheme == true ||
+                                        mainActivity.blackTheme == true) {
+                                    frag_imageview_bookmark_image.setImageResource(R.drawable.feed_bookmarked_w);
+                                }else {
+                                    frag_imageview_bookmark_image.setImageResource(R.drawable.feed_bookmarked_b);
+                                }
+                            }else {
+                                if (mainActivity.darkTheme == true ||
+                                        mainActivity.blackTheme == true) {
+                                    frag_imageview_bookmark_image.setImageResource(R.drawable.feed_bookmark_w);
+                                }else {
+                                    frag_imageview_bookmark_image.setImageResource(R.drawable.feed_bookmark_b);
+                                }
+                            }
+                        }
+                    });
                 }catch (Exception e) { Log.i("DatabaseHandler", "catch 1"); }
 
             }
