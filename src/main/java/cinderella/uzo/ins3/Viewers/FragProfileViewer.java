@@ -467,10 +467,11 @@ public class FragProfileViewer extends BaseFragment implements ObservableScrollV
                             String[] content_split = content.split("%%%%%");
                             String follow_id = content_split[0];
                             if (arg_id.equals(follow_id)){
-                                head_profile_inlist_textview.setText("In list: "+lists_names.get(i));
+                                final String list_name = lists_names.get(i);
                                 ((MainActivity)getActivity()).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        head_profile_inlist_textview.setText("In list: "+list_name);
                                         head_profile_inlist_textview.setVisibility(View.VISIBLE);
                                     }
                                 });
@@ -1118,7 +1119,7 @@ public class FragProfileViewer extends BaseFragment implements ObservableScrollV
 
                                                 MaterialDialog mdd = new MaterialDialog(new MaterialDialog.Builder
                                                         ((MainActivity)getActivity()).
-                                                        message("Already in "+current_list)
+                                                        message("Already in "+lists_names.get(addToListPositionClicked-2))
                                                         .positiveText("OK")
                                                         .positiveColor(R.color.green));
                                                 mdd.show();
@@ -1354,7 +1355,7 @@ public class FragProfileViewer extends BaseFragment implements ObservableScrollV
 
                                                     MaterialDialog mdd = new MaterialDialog(new MaterialDialog.Builder
                                                             ((MainActivity)getActivity()).
-                                                            message("Already in "+current_list)
+                                                            message("Already in "+lists_names.get(addToListPositionClicked-2))
                                                             .positiveText("OK")
                                                             .positiveColor(R.color.green));
                                                     mdd.show();
@@ -1732,11 +1733,14 @@ public class FragProfileViewer extends BaseFragment implements ObservableScrollV
 
                 }
             }, new Response.ErrorListener() {
-                // On error only a log line is written. isMainFinished stays false and
-                // isBttomReached stays true, so scrolling does not start another request.
+                // On error a log line is written and the flags are cleared, so scrolling can
+                // start another request.
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e(TAG, "Response from url: " + "ERROR");
+                    isMainFinished = true;
+                    isBttomReached = false;
+                    profile_viewer_progressbar_bottom.setVisibility(View.GONE);
                 }
             }) {
                 @Override
@@ -1826,15 +1830,14 @@ public class FragProfileViewer extends BaseFragment implements ObservableScrollV
     }
 
     /**
-     * Parses responseBottom on a worker thread and appends the rows to array_profile_all. Adapter
-     * updates go back through runOnUiThread.
+     * Parses responseBottom on the UI thread, where the adapters read array_profile_all, and
+     * appends the rows to it.
      */
     void BottomArranger(){
         Thread thread = new Thread(){
             @Override
             public void run() {
-                // isVideo is declared outside the loop and is not reset per edge. A post without
-                // "is_video" keeps the value from the previous post.
+                // isVideo is reset per edge, so a post without "is_video" counts as a photo.
                 boolean isVideo=false, has_next_page=false;
 
                 JSONArray edges = null;
@@ -1933,6 +1936,7 @@ public class FragProfileViewer extends BaseFragment implements ObservableScrollV
                             holderProfile.setLikes(count);
                         }catch (Exception ex){}
 
+                        isVideo = false;
                         try {
                             isVideo = node.getBoolean("is_video");
                         }catch (Exception ex){}
@@ -1965,7 +1969,7 @@ public class FragProfileViewer extends BaseFragment implements ObservableScrollV
                         }
 
                         //Do this for end cursor
-                        if (i>34){
+                        if (i==Math.min(edges.length(),36)-1){
                             try{
                                 end_cursor = "";
                                 // With no next page the cursor stays empty, so the URL still ends
@@ -2046,10 +2050,9 @@ public class FragProfileViewer extends BaseFragment implements ObservableScrollV
                                             public void run() {
                                                 try {
                                                     // The notify runs through recycler_view_profile.post
-                                                    // so the adapter is told after the list change made
-                                                    // on the worker thread.
-                                                    adapterProfile.notifyItemInserted(array_profile_all.size()
-                                                    );
+                                                    // so the adapter is told after the list change is
+                                                    // complete.
+                                                    adapterProfile.notifyDataSetChanged();
                                                 }catch (Exception ex){
 
                                                 }
@@ -2061,8 +2064,7 @@ public class FragProfileViewer extends BaseFragment implements ObservableScrollV
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        adapterProfileSingleRow.notifyItemInserted(array_profile_all.size()
-                                                        );
+                                                        adapterProfileSingleRow.notifyDataSetChanged();
                                                     }catch (Exception ex){
 
                                                     }
@@ -2073,8 +2075,7 @@ public class FragProfileViewer extends BaseFragment implements ObservableScrollV
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        adapterProfileSingleRow.notifyItemInserted(array_profile_all.size()
-                                                        );
+                                                        adapterProfileSingleRow.notifyDataSetChanged();
                                                     }catch (Exception ex){
 
                                                     }
@@ -2128,7 +2129,7 @@ public class FragProfileViewer extends BaseFragment implements ObservableScrollV
                 }
             }
         };
-        new Thread(thread).start();
+        ((MainActivity)getActivity()).runOnUiThread(thread);
     }
 
     /**

@@ -166,6 +166,17 @@ public class ProfileTest {
     }
 
     @Test
+    public void aProfileAlreadyInAListNamesTheList() throws Exception {
+        Sites.makeList(Sites.context(), "Road trips", "ben.acts");
+        FragProfileViewer profile = open("ben.acts");
+        assertEquals(View.VISIBLE, profile.viewHead.findViewById(R.id.head_profile_inlist_textview).getVisibility());
+        assertEquals("In list: Road trips", text(profile, R.id.head_profile_inlist_textview));
+        choose(profile, 2);
+        assertEquals("Already in Road trips", Sites.message(Sites.dialog()));
+        assertEquals(1, new TinyDB(Sites.context()).getList("Road_trips").size());
+    }
+
+    @Test
     public void theSimilarLabelShowsSimilarUsersWithTheirPreview() throws Exception {
         FragProfileViewer profile = open("ada.travels");
         profile.viewHead.findViewById(R.id.head_profile_similar_textview).performClick();
