@@ -95,6 +95,8 @@ public class FragTagViewer extends BaseFragment implements ObservableScrollViewC
     StaggeredGridLayoutManager staggeredGridForMain;
     View viewHead;
     ObservableRecyclerView recycler_view_tag_views;
+    RecyclerView.OnScrollListener tagScrollListener;
+    RecyclerView.OnItemTouchListener tagTouchListener;
     MainActivity mainActivity;
     Methods methods;
     public boolean isLongClicked;
@@ -219,7 +221,13 @@ public class FragTagViewer extends BaseFragment implements ObservableScrollViewC
 
         recycler_view_tag_views.setScrollViewCallbacks(FragTagViewer.this);
 
-        recycler_view_tag_views.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (tagScrollListener != null) {
+            recycler_view_tag_views.removeOnScrollListener(tagScrollListener);
+        }
+        if (tagTouchListener != null) {
+            recycler_view_tag_views.removeOnItemTouchListener(tagTouchListener);
+        }
+        tagScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -257,6 +265,10 @@ public class FragTagViewer extends BaseFragment implements ObservableScrollViewC
                                 // The footer is added once. isMainFinished stays false afterwards,
                                 // so this branch and any further paging never run again for this
                                 // list.
+                                if (isProgressAdded) {
+                                    array_tags.remove(array_tags.size() - 1);
+                                    isProgressAdded = false;
+                                }
                                 HolderTagView holderTagView = new HolderTagView();
                                 holderTagView.setFoot(true);
                                 array_tags.add(holderTagView);
@@ -268,9 +280,10 @@ public class FragTagViewer extends BaseFragment implements ObservableScrollViewC
                     }
                 }
             }
-        });
+        };
+        recycler_view_tag_views.addOnScrollListener(tagScrollListener);
 
-        recycler_view_tag_views.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        tagTouchListener = new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 // Lifting the finger after a long press closes the quick view. Returning false
@@ -288,7 +301,8 @@ public class FragTagViewer extends BaseFragment implements ObservableScrollViewC
             @Override
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
-        });
+        };
+        recycler_view_tag_views.addOnItemTouchListener(tagTouchListener);
         mainActivity.toolbar_textview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -359,6 +373,10 @@ public class FragTagViewer extends BaseFragment implements ObservableScrollViewC
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("ContentValues", "Response from url: ERROR");
+                    progressbar_tag_views.setVisibility(View.GONE);
+                    methods.ToastFunction("Error happen. Try again");
+                    isMainFinished = true;
+                    isBttomReached = false;
                 }
             }) {
                 @Override
@@ -377,8 +395,8 @@ public class FragTagViewer extends BaseFragment implements ObservableScrollViewC
                 }
             };
 
-            // The request goes through the shared queue held by Req. Its error listener only logs,
-            // so a failed request leaves isMainFinished false, and scrolling will not retry.
+            // The request goes through the shared queue held by Req. Its error listener re-arms
+            // the paging flags, so scrolling can retry a failed request.
             Req.getmInstance(getContext()).addToRequestque(jsonObjectRequest);
 
 
@@ -438,9 +456,9 @@ public class FragTagViewer extends BaseFragment implements ObservableScrollViewC
 
 
     /**
-     * The JSON is parsed on a background thread, which appends up to 54 posts to array_tags. A
-     * trailing progress item follows if more pages exist. The paging flags are re-armed on the UI
-     * thread.
+     * The JSON is parsed on a background thread into up to 54 posts, which are appended to
+     * array_tags on the UI thread. A trailing progress item follows if more pages exist. The
+     * paging flags are re-armed on the UI thread.
      */
     void JsonArranger(final String response) {
         progressbar_tag_views.setVisibility(View.GONE);
@@ -467,17 +485,8 @@ public class FragTagViewer extends BaseFragment implements ObservableScrollViewC
 
                     JSONArray edges = edge_hashtag_to_media.getJSONArray("edges");
 
-                    try {
-                        // The progress item left from the previous page is removed first, so the
-                        // new posts follow the last real post and any new progress item stays
-                        // last.
-                        if (isProgressAdded) {
-                            array_tags.remove(array_tags.size() - 1);
-                            isProgressAdded = false;
-                        }
-                    } catch (Exception e) {
-
-                    }
+                    // Parsed posts are collected here and appended to array_tags on the UI thread.
+                    final ArrayList<HolderTagView> newTags = new ArrayList<>();
 
                     // The loop always runs 54 times. Indexes past the end of edges throw and are
                     // skipped, so a shorter array just yields fewer posts. A post missing node or
@@ -509,9 +518,9 @@ public class FragTagViewer extends BaseFragment implements ObservableScrollViewC
                             } catch (Exception e) {
                             }
 
+                            // A post without is_video counts as a photo.
+                            isVideo = false;
                             try {
-                                // isVideo is a field shared across iterations. If is_video is
-                                // absent, the post takes the previous post's value.
                                 isVideo = row.getBoolean("is_video");
                             } catch (Exception e) {
                             }
@@ -592,37 +601,51 @@ public class FragTagViewer extends BaseFragment implements ObservableScrollViewC
                             holderTags.setHead(false);
                             holderTags.setProgress(false);
 
-                            array_tags.add(holderTags);
+                            newTags.add(holderTags);
 
                         } catch (Exception e) {
                         }
 
                     }
 
-                    try {
-                        if (nextPageExist) {
-                            // The progress item is appended last so the adapter can show a spinner
-                            // at the bottom. isProgressAdded marks it for removal when the next
-                            // page arrives.
-                            HolderTagView htv = new HolderTagView();
-                            htv.setHead(false);
-                            htv.setFoot(false);
-                            htv.setProgress(true);
-                            array_tags.add(htv);
-                            isProgressAdded = true;
-                        } else {
-                            isProgressAdded = false;
-                        }
-                    } catch (Exception e) {
-                        Log.i("ProfileProgress", "Not Added");
-                    }
-
                     mainActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            try {
+                                // The progress item left from the previous page is removed first,
+                                // so the new posts follow the last real post and any new progress
+                                // item stays last.
+                                if (isProgressAdded) {
+                                    array_tags.remove(array_tags.size() - 1);
+                                    isProgressAdded = false;
+                                }
+                            } catch (Exception e) {
+
+                            }
+
+                            array_tags.addAll(newTags);
+
+                            try {
+                                if (nextPageExist) {
+                                    // The progress item is appended last so the adapter can show a
+                                    // spinner at the bottom. isProgressAdded marks it for removal
+                                    // when the next page arrives.
+                                    HolderTagView htv = new HolderTagView();
+                                    htv.setHead(false);
+                                    htv.setFoot(false);
+                                    htv.setProgress(true);
+                                    array_tags.add(htv);
+                                    isProgressAdded = true;
+                                } else {
+                                    isProgressAdded = false;
+                                }
+                            } catch (Exception e) {
+                                Log.i("ProfileProgress", "Not Added");
+                            }
+
                             // The flags reset only after the list update is posted. The scroll
                             // listener can then request the next page.
-                            adapterTags.notifyItemInserted(array_tags.size());
+                            adapterTags.notifyDataSetChanged();
                             isMainFinished = true;
                             isBttomReached = false;
                         }
@@ -693,8 +716,8 @@ public class FragTagViewer extends BaseFragment implements ObservableScrollViewC
                             } catch (Exception e) {
                             }
 
+                            isVideo = false;
                             try {
-                                // isVideo can carry over from the previous post here too.
                                 isVideo = row.getBoolean("is_video");
                             } catch (Exception e) {
                             }
