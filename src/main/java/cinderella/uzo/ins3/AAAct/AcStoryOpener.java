@@ -63,7 +63,7 @@ public class AcStoryOpener extends AppCompatActivity implements EasyVideoCallbac
             // A height of 0 means the system dimension was not found; the spacer then keeps its
             // layout-defined height.
             if(statusBarHeight != 0) {
-                vi_statusbar_view_under = (View) findViewById(R.id.vi_statusbar_view_under);
+                vi_statusbar_view_under = findViewById(R.id.vi_statusbar_view_under);
                 vi_statusbar_view_under.getLayoutParams().height = statusBarHeight;
             }
         }

@@ -487,7 +487,7 @@ public class FragBookmarks extends BaseFragment implements ObservableScrollViewC
 
         final LinearLayout long_top_lay = (LinearLayout) view.findViewById(R.id.long_top_lay);
         final RelativeLayout long_bottom_lay = (RelativeLayout) view.findViewById(R.id.long_bottom_lay);
-        final View profile_long_view = (View) view.findViewById(R.id.profile_long_view);
+        final View profile_long_view = view.findViewById(R.id.profile_long_view);
         final CircleImageView profile_long_circle = (CircleImageView) view.findViewById(R.id.profile_long_circle);
         final TextView profile_long_name_textview = (TextView) view.findViewById(R.id.profile_long_name_textview);
         final TextView profile_long_id_textview = (TextView) view.findViewById(R.id.profile_long_id_textview);

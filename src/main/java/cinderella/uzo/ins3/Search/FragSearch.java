@@ -158,7 +158,7 @@ public class FragSearch extends BaseFragment implements ObservableScrollViewCall
         progressbar_search = (ProgressBar) view.findViewById(R.id.progressbar_search);
         floating_search_view = (FloatingSearchView) getActivity().findViewById(R.id.floating_search_view);
 
-        frag_search_opener_view = (View) view.findViewById(R.id.frag_search_opener_view);
+        frag_search_opener_view = view.findViewById(R.id.frag_search_opener_view);
 
         search_user_checkbox = (CheckBox) view.findViewById(R.id.search_user_checkbox);
         search_tag_checkbox = (CheckBox) view.findViewById(R.id.search_tag_checkbox);
