@@ -995,13 +995,13 @@ void RequestAndOthers()
     try
     {
         // With no users there is nothing to request or merge. Otherwise there are two phases.
-        // While howManyJsonTaken is below the user count and isDone is false, each call requests
-        // the next two profiles. After that, each call merges up to howManyAddForOneScroll posts
-        // from list_container_feed into the feed.
+        // Until every profile has arrived or isDone is set, each call requests the next two
+        // profiles. After that, each call merges up to howManyAddForOneScroll posts from
+        // list_container_feed into the feed.
         if (list_following_id.size()==0) {return;}
 
-        //All users requested: fill the feed from the collected posts
-        if (howManyJsonTaken>=(list_following_id.size())||isDone)
+        //All users arrived: fill the feed from the collected posts
+        if (howManyJsonTakenInsideJson>=(list_following_id.size())||isDone)
         {
            // The user order is shuffled only once per feed load. Reshuffles inside the loop below
            // change the order between rounds.
