@@ -237,7 +237,9 @@ public class FragFollowing extends BaseFragment implements ObservableScrollViewC
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         super.onPositive(dialog);
-                        ((MainActivity) getActivity()).toolbar_progress.setVisibility(View.VISIBLE);
+                        // Kept for the answer, which may come after the user has left this screen.
+                        final MainActivity mainActivity = (MainActivity) getActivity();
+                        mainActivity.toolbar_progress.setVisibility(View.VISIBLE);
                         try {
                             // Ids are shown with a leading "@" (added in
                             // FollowingSetterFromDatabase), which must be stripped to build the
@@ -276,18 +278,18 @@ public class FragFollowing extends BaseFragment implements ObservableScrollViewC
                                                     holderFollowing.setHead(true);
                                                     array_following_all.add(holderFollowing);
                                                     FollowingSetterFromDatabase();
-                                                    ((MainActivity) getActivity()).toolbar_progress.setVisibility(View.GONE);
-                                                    Toasty.success(getContext(), "Success", Toast.LENGTH_SHORT).show();
+                                                    mainActivity.toolbar_progress.setVisibility(View.GONE);
+                                                    Toasty.success(mainActivity, "Success", Toast.LENGTH_SHORT).show();
                                                 } catch (JSONException jsonException) {
                                                     jsonException.printStackTrace();
-                                                    Toasty.error(getContext(), "Json error", Toast.LENGTH_SHORT).show();
-                                                    ((MainActivity) getActivity()).toolbar_progress.setVisibility(View.GONE);
+                                                    Toasty.error(mainActivity, "Json error", Toast.LENGTH_SHORT).show();
+                                                    mainActivity.toolbar_progress.setVisibility(View.GONE);
                                                 }
                                             } else {
                                                 // A null result means the request failed; the
                                                 // progress bar must be hidden on every path.
-                                                Toasty.error(getContext(), "Ion error", Toast.LENGTH_SHORT).show();
-                                                ((MainActivity) getActivity()).toolbar_progress.setVisibility(View.GONE);
+                                                Toasty.error(mainActivity, "Ion error", Toast.LENGTH_SHORT).show();
+                                                mainActivity.toolbar_progress.setVisibility(View.GONE);
                                             }
                                         }
                                     });

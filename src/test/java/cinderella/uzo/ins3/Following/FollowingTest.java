@@ -53,6 +53,22 @@ public class FollowingTest {
     }
 
     @Test
+    public void aRefreshAnsweredAfterLeavingTheScreenIsStillSaved() throws Exception {
+        Sites.follow(Sites.context(), "ada.travels");
+        new TinyDB(Sites.context()).putListString("DBFN2", new ArrayList<>(List.of("Old Name")));
+        MainActivity activity = Sites.about(R.id.about_following_lay);
+        FragFollowing following = (FragFollowing) Sites.shown(activity);
+        Sites.row(following.recycler_view_following, 1).findViewById(R.id.row_following_imageview).performClick();
+        Sites.alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The dialog's click runs and the request goes out; the user goes back before it answers.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        activity.onBackPressed();
+        Sites.waitFor(() -> activity.toolbar_progress.getVisibility() == View.GONE);
+        assertEquals(List.of("Ada Traveller"), new TinyDB(Sites.context()).getListString("DBFN2"));
+        assertEquals(View.GONE, activity.toolbar_progress.getVisibility());
+    }
+
+    @Test
     public void theListsStripOpensEditsDeletesAndMakesListsWithinTheLimit() throws Exception {
         Sites.makeList(Sites.context(), "Trips", "ada.travels");
         Sites.makeList(Sites.context(), "Songs", "dan.sings");
