@@ -437,7 +437,7 @@ public class SiteStandIn {
         return html.append("</div></div></body></html>").toString();
     }
 
-    static final Map<String, Integer> POPULAR_CURSORS = new LinkedHashMap<>();
+    public static final Map<String, Integer> POPULAR_CURSORS = new LinkedHashMap<>();
 
     /**
      * A popular page of the given site: the public posts, each user's most liked in turn, the next

@@ -715,7 +715,7 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                 mainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        array_popular_all.addAll(posts);
+                        addNewPosts(posts);
                         adapterPopular.notifyDataSetChanged();
                         progressbar_popular.setVisibility(View.GONE);
 
@@ -828,7 +828,7 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
                 mainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        array_popular_all.addAll(posts);
+                        addNewPosts(posts);
                         adapterPopular.notifyDataSetChanged();
                         progressbar_popular.setVisibility(View.GONE);
                         isMainFinished = true;
@@ -862,6 +862,21 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
         isLongClicked = false;
         if (builder != null) {
             builder.dismiss();
+        }
+    }
+
+    /**
+     * Appends the posts that the list does not show yet: servers 2 and 3 page by loading the same
+     * address again, which may answer posts already shown.
+     */
+    private void addNewPosts(ArrayList<HolderPopular> posts) {
+        ArrayList<String> shownPostUrls = new ArrayList<>();
+        for (HolderPopular shown : array_popular_all) shownPostUrls.add(shown.getPostUrl());
+        for (HolderPopular post : posts) {
+            if (!shownPostUrls.contains(post.getPostUrl())) {
+                shownPostUrls.add(post.getPostUrl());
+                array_popular_all.add(post);
+            }
         }
     }
 

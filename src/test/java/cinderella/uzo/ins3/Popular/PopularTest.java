@@ -19,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+
+import standin.SiteStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopularTest {
@@ -83,5 +86,19 @@ public class PopularTest {
         Sites.offline(true);
         FragPopular offline = open(3);
         assertEquals(kept.size(), users(offline).size());
+    }
+
+    @Test
+    public void aPageThatRepeatsTheShownPostsAddsNoCopies() throws Exception {
+        SiteStandIn.POPULAR_CURSORS.put("www.instabut.com", 0);
+        FragPopular popular = open(2);
+        // The popular page is fetched from the same address again and answers the same posts.
+        SiteStandIn.POPULAR_CURSORS.put("www.instabut.com", 0);
+        popular.recycler_view_popular.scrollToPosition(popular.array_popular_all.size() - 1);
+        Sites.waitFor(() -> SiteStandIn.POPULAR_CURSORS.get("www.instabut.com") != 0 && popular.isMainFinished);
+        Sites.idle();
+        List<String> posts = new ArrayList<>();
+        for (HolderPopular card : popular.array_popular_all) if (!card.getHead()) posts.add(card.getPostUrl());
+        assertEquals(new HashSet<>(posts).size(), posts.size());
     }
 }
