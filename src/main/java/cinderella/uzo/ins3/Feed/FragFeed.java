@@ -1155,7 +1155,7 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
     }
 
     /**
-     * Parses one user's profile JSON on a background thread. The first post goes straight into the
+     * Parses one user's profile JSON. The first post goes straight into the
      * visible list. Posts 2 to 10 go into array_feed_2 … array_feed_10, which are shown later,
      * after every user is fetched.
      */
@@ -1318,7 +1318,9 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
             }
         };
 
-        new Thread(r12).start();
+        // Run here, on the UI thread that delivers the answer, so the two parsers of a pair
+        // and the adapter never touch the lists at the same time.
+        r12.run();
 
 
     }
@@ -1478,7 +1480,8 @@ public class FragFeed extends BaseFragment implements ObservableScrollViewCallba
             }
         };
 
-        new Thread(r13).start();
+        // On the UI thread, as in DocArranger.
+        r13.run();
 
     }
 
