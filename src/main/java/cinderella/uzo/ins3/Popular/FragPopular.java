@@ -35,6 +35,8 @@ import com.koushikdutta.ion.Ion;
 import com.pepperonas.materialdialog.MaterialDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -870,13 +872,10 @@ public class FragPopular extends BaseFragment implements ObservableScrollViewCal
      * address again, which may answer posts already shown.
      */
     private void addNewPosts(ArrayList<HolderPopular> posts) {
-        ArrayList<String> shownPostUrls = new ArrayList<>();
+        Set<String> shownPostUrls = new HashSet<>();
         for (HolderPopular shown : array_popular_all) shownPostUrls.add(shown.getPostUrl());
         for (HolderPopular post : posts) {
-            if (!shownPostUrls.contains(post.getPostUrl())) {
-                shownPostUrls.add(post.getPostUrl());
-                array_popular_all.add(post);
-            }
+            if (shownPostUrls.add(post.getPostUrl())) array_popular_all.add(post);
         }
     }
 
